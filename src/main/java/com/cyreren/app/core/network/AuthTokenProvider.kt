@@ -1,0 +1,5 @@
+package com.cyreren.app.core.network
+
+interface AuthTokenProvider {
+    suspend fun getAccessToken(): String?
+}

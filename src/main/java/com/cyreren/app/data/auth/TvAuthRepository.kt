@@ -1,0 +1,54 @@
+package com.cyreren.app.data.auth
+
+import com.cyreren.app.core.auth.TvTokenStore
+
+class TvAuthRepository(
+    private val remote: TvAuthRemoteDataSource,
+    private val tokenStore: TvTokenStore
+) {
+    suspend fun startPairing(): TvAuthStartResponse = remote.start()
+
+    /**
+     * Maps the contract `status` string to [TvPairingStatus] and, on a clean
+     * `approved`, persists `tv_token` BEFORE returning. NEVER logs/exposes the token.
+     */
+    suspend fun pollPairing(deviceId: String): TvPairingStatus {
+        val response = remote.poll(deviceId)
+        // Status matching ignores case, and any unrecognised value maps to Error.
+        return when (response.status.lowercase()) {
+            "pending" -> TvPairingStatus.Waiting
+            "expired", "consumed" -> TvPairingStatus.Expired
+            "approved" -> {
+                val token = response.tvToken
+                // An approval with a missing or blank token counts as Error, so nothing empty is
+                // ever stored.
+                if (token.isNullOrBlank()) TvPairingStatus.Error else {
+                    tokenStore.write(token)
+                    TvPairingStatus.Approved
+                }
+            }
+            else -> TvPairingStatus.Error
+        }
+    }
+
+    /**
+     * Reads the persisted TV token; if absent → `success(false)`. Validates it with
+     * the profile call: a typed [TvTokenRejectedException] WIPES the token and
+     * → `success(false)` (re-pair). ANY OTHER failure PRESERVES the token and returns
+     * `failure(t)`. A successful profile call means the token is valid.
+     */
+    suspend fun restoreSession(): Result<Boolean> {
+        val token = tokenStore.read() ?: return Result.success(false)
+        return try {
+            remote.profile(token)
+            Result.success(true)
+        } catch (e: TvTokenRejectedException) {
+            // Only a rejected token is wiped. Other failures fall through and keep it, so a later
+            // restore can retry.
+            tokenStore.clear()
+            Result.success(false)
+        } catch (t: Throwable) {
+            Result.failure(t)
+        }
+    }
+}

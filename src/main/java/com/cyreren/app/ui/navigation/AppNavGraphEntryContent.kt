@@ -1,0 +1,114 @@
+package com.cyreren.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.cyreren.app.data.news.NewsRepository
+import com.cyreren.app.ui.components.MainTab
+import com.cyreren.app.ui.components.MobileMainFrame
+import com.cyreren.app.ui.tv.TvMainFrame
+
+/** News tab entry: wraps the news screen in the TV or mobile main frame. */
+internal class AppNavGraphEntryContent(
+    private val isTelevision: Boolean,
+    private val navController: NavHostController,
+    private val newsRepository: NewsRepository,
+    private val isAuthenticatedState: MutableState<Boolean>,
+    private val isPremiumState: MutableState<Boolean>,
+    private val mainStartRoute: String,
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        actScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        // Rebuilt on every composition; the TV and mobile branches differ only in the frame that
+        // wraps it.
+        val body: @Composable () -> Unit = AppNavGraphScreenLambda(newsRepository = newsRepository, navController = navController)
+        if (isTelevision) {
+            // Reading both states here subscribes this entry to them, so a login or premium change
+            // recomposes the TV frame.
+            val isAth = isAuthenticatedState.value
+            val prem = isPremiumState.value
+            // Keyed on navController only, so a changed mainStartRoute is not picked up until
+            // navController changes. The lambdas capture the state object, not its value, so the
+            // auth check sees the current value at click time.
+            val goHome = remember(navController) {
+                { navigateMain(navController, mainStartRoute, Routes.Home) }
+            }
+            // Live, Movies and Shows go through navigateProtected with the auth state. Home,
+            // Sports and News use navigateMain, which takes no auth state.
+            val goLive = remember(navController) {
+                { navigateProtected(navController, isAuthenticatedState, mainStartRoute, Routes.Live) }
+            }
+            val goSports = remember(navController) {
+                { navigateMain(navController, mainStartRoute, Routes.Sports) }
+            }
+            val goNews = remember(navController) {
+                { navigateMain(navController, mainStartRoute, Routes.News) }
+            }
+            val goMovies = remember(navController) {
+                { navigateProtected(navController, isAuthenticatedState, mainStartRoute, Routes.Movies) }
+            }
+            val goShows = remember(navController) {
+                { navigateProtected(navController, isAuthenticatedState, mainStartRoute, Routes.Shows) }
+            }
+            val goAccount = remember(navController) {
+                { navigateAccount(navController, isAuthenticatedState, mainStartRoute) }
+            }
+            TvMainFrame(
+                current = MainTab.News,
+                isAuthenticated = isAth,
+                isPremium = prem,
+                onHome = goHome,
+                onLive = goLive,
+                onSports = goSports,
+                onNews = goNews,
+                onMovies = goMovies,
+                onShows = goShows,
+                onAccount = goAccount,
+                content = body,
+            )
+        } else {
+            // Only auth is read on mobile because MobileMainFrame takes no premium flag, so a
+            // premium change does not recompose this branch.
+            val isAth = isAuthenticatedState.value
+            val goHome = remember(navController) {
+                { navigateMain(navController, mainStartRoute, Routes.Home) }
+            }
+            val goLive = remember(navController) {
+                { navigateProtected(navController, isAuthenticatedState, mainStartRoute, Routes.Live) }
+            }
+            val goSports = remember(navController) {
+                { navigateMain(navController, mainStartRoute, Routes.Sports) }
+            }
+            val goNews = remember(navController) {
+                { navigateMain(navController, mainStartRoute, Routes.News) }
+            }
+            val goMovies = remember(navController) {
+                { navigateProtected(navController, isAuthenticatedState, mainStartRoute, Routes.Movies) }
+            }
+            val goShows = remember(navController) {
+                { navigateProtected(navController, isAuthenticatedState, mainStartRoute, Routes.Shows) }
+            }
+            val goAccount = remember(navController) {
+                { navigateAccount(navController, isAuthenticatedState, mainStartRoute) }
+            }
+            MobileMainFrame(
+                current = MainTab.News,
+                isAuthenticated = isAth,
+                onHome = goHome,
+                onLive = goLive,
+                onSports = goSports,
+                onNews = goNews,
+                onMovies = goMovies,
+                onShows = goShows,
+                onAccount = goAccount,
+                content = { body() },
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyreren.app.ui.navigation
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+import com.cyreren.app.data.show.ShowsRepository
+import com.cyreren.app.ui.screens.ShowsScreen
+
+internal class AppNavGraphShowsPaddedContent(
+    private val showsRepository: ShowsRepository,
+    private val navController: NavHostController,
+) {
+    /**
+     * Accepts PaddingValues so it fits content slots that supply padding.
+     */
+    @Composable
+    operator fun invoke(it: PaddingValues) {
+            ShowsScreen(
+                repository = showsRepository,
+                onOpenShow = { slugOrId -> navController.navigate(Routes.showDetails(slugOrId)) },
+            )
+    }
+}

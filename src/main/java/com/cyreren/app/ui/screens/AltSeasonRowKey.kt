@@ -1,0 +1,13 @@
+package com.cyreren.app.ui.screens
+
+import com.cyreren.app.data.show.SeasonDto
+
+/**
+ * Turns a list index into the caller's key. Lazy lists require keys to be unique within items.
+ */
+class AltSeasonRowKey(
+  val key: (SeasonDto) -> Any,
+  val items: List<SeasonDto>,
+) : (Int) -> Any {
+  override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,1 @@
+package com.cyreren.app.ui.screens

@@ -1,0 +1,16 @@
+package com.cyreren.app.ui.screens
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+
+// Empty-state message when no fresh news is available.
+internal object ComposableSingletonsSportsScreenKt4 {
+    @Composable
+    operator fun invoke() {
+        Text("خبر تازه\u200cای پیدا نشد", modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Right)
+    }
+}

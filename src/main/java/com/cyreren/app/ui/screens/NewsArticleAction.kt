@@ -1,0 +1,13 @@
+package com.cyreren.app.ui.screens
+
+import com.cyreren.app.data.news.NewsItemDto
+
+/**
+ * Binds one article to the callback, so the click handler takes no arguments.
+ */
+private class NewsArticleAction(
+    private val onArticleClick: (NewsItemDto) -> Unit,
+    private val item: NewsItemDto,
+) : () -> Unit {
+    override fun invoke() = onArticleClick(item)
+}

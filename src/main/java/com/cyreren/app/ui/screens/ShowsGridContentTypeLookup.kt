@@ -1,0 +1,11 @@
+package com.cyreren.app.ui.screens
+
+/**
+ * Maps a grid index to its item's content type; index must be within items.
+ */
+class ShowsGridContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

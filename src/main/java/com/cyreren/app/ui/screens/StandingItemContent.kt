@@ -1,0 +1,19 @@
+package com.cyreren.app.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.cyreren.app.data.sports.SportsStandingRowDto
+
+class StandingItemContent(
+    private val items: List<Any?>
+) : @Composable LazyItemScope.(Int) -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Every entry must be a SportsStandingRowDto; anything else, including null, fails here.
+        val row = items[index] as SportsStandingRowDto
+
+        StandingRow(row)
+    }
+}
