@@ -33,7 +33,7 @@ class MainActivity : ComponentActivity() {
      * instance is shared by authRepository and tvAuthRepository.
      */
     private val tvTokenStore by lazy { EncryptedTvTokenStore(applicationContext) }
-    private val authRepository by lazy { AuthRepository(SupabaseClientProvider.getClientOrNull(), tvTokenStore) }
+    private val authRepository by lazy { AuthRepository(SupabaseClientProvider.clientOrNull, tvTokenStore) }
     /**
      * One client, built from authRepository, backs every API and repository below.
      */

@@ -86,10 +86,10 @@ class AuthRepository(
         }
         // Returns true once the deep link is handed over; onSessionSuccess runs only after a
         // session is imported. A null client yields false.
-        client?.handleDeeplinks(intent) {
+        client?.handleDeeplinks(intent, onSessionSuccess = {
             tvTokenStore.clear()
             onSessionSuccess()
-        } ?: return false
+        }) ?: return false
         return true
     }
 

@@ -4,8 +4,8 @@ import android.content.res.Configuration
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
 
-val isTelevisionDevice: Boolean
-    @Composable get() {
-        val configuration = LocalConfiguration.current
-        return configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
-    }
+@Composable
+fun isTelevisionDevice(): Boolean {
+    val configuration = LocalConfiguration.current
+    return configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
+}

@@ -41,23 +41,23 @@ class FastApiClient(
 
     fun endpoint(path: String): String = "${AppConfig.apiBaseUrl}/${path.trimStart(*charArrayOf())}"
 
-    fun HttpRequestBuilder.applyJsonHeaders() {
+    fun applyJsonHeaders(request: HttpRequestBuilder) = with(request) {
         contentType(ContentType.Application.Json)
         accept(ContentType.Application.Json)
     }
 
     suspend fun currentAccessToken(): String? = tokenProvider.getAccessToken()
 
-    fun HttpRequestBuilder.applyBearerToken(token: String?) {
+    fun applyBearerToken(request: HttpRequestBuilder, token: String?) = with(request) {
         if (!token.isNullOrBlank()) {
             header(HttpHeaders.Authorization, "Bearer $token")
         }
     }
 
-    fun logRequest(path: String, url: String, token: String?) {
+    fun logRequest(endpoint: String, endpointUrl: String, token: String?) {
     }
 
-    fun logNetworkFailure(operation: String, url: String, throwable: Throwable) {
+    fun logNetworkFailure(endpoint: String, endpointUrl: String, error: Throwable) {
     }
 
     private fun rootCause(throwable: Throwable): Throwable {

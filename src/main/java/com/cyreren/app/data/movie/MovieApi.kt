@@ -54,7 +54,7 @@ class MovieApi(private val apiClient: FastApiClient) {
         // Paging headers override the requested values when the server sends them
         return MovieListPage(
             items = items,
-            totalCount = response.headers["x-total-count"]?.toIntOrNull(),
+            total = response.headers["x-total-count"]?.toIntOrNull(),
             limit = response.headers["x-limit"]?.toIntOrNull() ?: limit,
             offset = response.headers["x-offset"]?.toIntOrNull() ?: offset,
         )

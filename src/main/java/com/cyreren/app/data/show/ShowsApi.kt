@@ -56,12 +56,12 @@ class ShowsApi(
         }
         // Decoding and header parsing happen outside the logged request failure scope.
         val items: List<ShowDto> = response.body()
-        // Missing or unparsable paging headers fall back: totalCount becomes null, while limit and
+        // Missing or unparsable paging headers fall back: total becomes null, while limit and
         // offset reuse the requested values. With no "x-limit" header and limit = 1000, the page
         // reports 1000.
         return ShowListPage(
             items = items,
-            totalCount = response.headers["x-total-count"]?.toIntOrNull(),
+            total = response.headers["x-total-count"]?.toIntOrNull(),
             limit = response.headers["x-limit"]?.toIntOrNull() ?: limit,
             offset = response.headers["x-offset"]?.toIntOrNull() ?: offset,
         )
