@@ -1,0 +1,37 @@
+package com.cyreren.stubs
+
+import androidx.startup.InitializationProvider
+import com.cyreren.app.BuildConfig
+import org.robolectric.Robolectric
+
+/**
+ * Starts both stand-ins on the addresses that BuildConfig names (API_BASE_URL and SUPABASE_URL),
+ * once per class loader, with the key store stand-in, and does the host's part that Robolectric
+ * leaves out: it starts the manifest's androidx.startup provider for each new application. Tests
+ * call [start] before each test and [reset] to forget users and pairings.
+ */
+object StandIns {
+    var api: ApiStandIn? = null
+        private set
+    private var auth: AuthStandIn? = null
+
+    @Synchronized
+    fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyreren.app.androidx-startup")
+        if (api != null) return
+        KeystoreStandIn.install()
+        auth = AuthStandIn(BuildConfig.SUPABASE_URL).also { it.start() }
+        api = ApiStandIn(BuildConfig.API_BASE_URL).also { it.start() }
+    }
+
+    @Synchronized
+    fun stop() {
+        api?.stop(); auth?.stop()
+        api = null; auth = null
+    }
+
+    fun reset() {
+        Accounts.reset()
+        api?.reset()
+    }
+}
