@@ -72,7 +72,8 @@ fun CatalogFilterBar(
     onFilterClick: () -> Unit = {},
     initiallyExpanded: Boolean = false,
     filterTitle: String = "فیلتر",
-    filterGroups: List<CatalogFilterGroup> = emptyList()
+    filterGroups: List<CatalogFilterGroup> = emptyList(),
+    onReset: (() -> Unit)? = null
 ) {
     val isTv = isTelevisionDevice()
     val focusManager = LocalFocusManager.current
@@ -265,14 +266,19 @@ fun CatalogFilterBar(
                     }
 
                     // Groups render in list order. Each one reports its own selection through its
-                    // own onSelect.
+                    // own onValueChange.
                     filterGroups.forEach { group ->
                         CatalogChipRow(
-                            title = group.title,
+                            title = group.label,
                             selectedValue = group.value,
                             options = group.options,
-                            onSelect = group.onSelect
+                            onSelect = group.onValueChange
                         )
+                    }
+
+                    // With active filters, one chip clears them all through the caller's reset.
+                    if (hasActiveFilters && onReset != null) {
+                        CatalogActiveFilterChip(label = "حذف فیلترها", onClear = onReset)
                     }
                 }
             }

@@ -104,8 +104,8 @@ fun CatalogPosterCard(
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
             border = BorderStroke(if (focused) 3.dp else 1.dp, borderColor)
         ) {
-            PosterCardContent(
-                isTelevision = isTelevision,
+            CatalogPosterCardContent(
+                isTv = isTelevision,
                 title = title,
                 imageUrl = imageUrl,
                 rating = rating,
@@ -146,7 +146,7 @@ fun CatalogPosterCard(
 }
 
 @Composable
-private fun PosterFallback(name: String) {
+internal fun PosterFallback(name: String) {
     Box(
         modifier = Modifier
             .fillMaxSize()

@@ -23,10 +23,10 @@ import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
 
 @Composable
-private fun ColumnScope.CatalogPosterCardContent(
+internal fun ColumnScope.CatalogPosterCardContent(
     isTv: Boolean,
     title: String,
-    imageUrl: String,
+    imageUrl: String?,
     rating: Double?,
     isPremium: Boolean,
     latestEpisodeLabel: String?
@@ -39,7 +39,7 @@ private fun ColumnScope.CatalogPosterCardContent(
     ) {
         // Drawn first so the title fallback shows under the image until it loads, or if it never
         // does; later children in the Box paint over earlier ones.
-        PosterFallback(title = title)
+        PosterFallback(name = title)
         AsyncImage(
             model = imageUrl,
             contentDescription = title,

@@ -61,8 +61,8 @@ fun ChannelCard(
     // A blank titleFa falls back to title. title is used as it is, even if blank. The Persian
     // default applies only when title is null.
     val title = channel.titleFa?.takeIf { it.isNotBlank() } ?: channel.title ?: "شبکه زنده"
-    val thumbnailUrl = liveThumbnailUrl(channel)
-    val useLogoThumbnail = usesLogoStyleThumbnail(channel)
+    val thumbnailUrl = channel.liveThumbnailUrl()
+    val useLogoThumbnail = channel.usesLogoStyleThumbnail()
     // Matches "premium" in any letter case. Any other value counts as not premium.
     val isPremium = channel.accessType.equals("premium", ignoreCase = true)
     var focused by remember { mutableStateOf(false) }

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
+import com.cyreren.app.ui.components.PremiumBadge
 import com.cyreren.app.ui.theme.PersianHubBackgroundDeep
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 

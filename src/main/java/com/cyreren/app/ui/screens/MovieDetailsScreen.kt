@@ -134,22 +134,3 @@ private fun MovieDetailsContent(
         Spacer(Modifier.height(16.dp))
     }
 }
-@Composable
-fun PremiumBadge() {
-    Surface(
-        shape = RoundedCornerShape(999.dp),
-        color = persianHubPremiumGold,
-        shadowElevation = 0.dp,
-    ) {
-        Row(
-            modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(5.dp),
-        ) {
-            // No content description is set because the "Premium" text beside the icon carries the
-            // meaning.
-            Icon(Icons.Default.Lock, null, modifier = Modifier.size(15.dp), tint = persianHubIce)
-            Text("Premium", color = persianHubIce, fontSize = 11.sp, fontWeight = FontWeight.Black)
-        }
-    }
-}
