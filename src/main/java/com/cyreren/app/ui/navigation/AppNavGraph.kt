@@ -140,35 +140,18 @@ private fun NavGraphBuilder.appRoutes(
 ) {
     // Start destination. Signing in through the callback removes it from the stack.
     composable("splash") {
-        splashRoute(
-            authRepository = authRepository,
-            tvAuthRepository = tvAuthRepository,
-            controller = controller,
-            mainStartRoute = mainStartRoute,
-            isAuthenticated = isAuthenticated
-        )
-    }
-    composable("login") {
-        loginRoute(
-            authRepository = authRepository,
-            tvAuthRepository = tvAuthRepository,
-            controller = controller,
-            mainStartRoute = mainStartRoute,
-            isAuthenticated = isAuthenticated
-        )
-    }
-    composable("register") {
-        registerRoute(
-            authRepository = authRepository,
-            controller = controller,
-            mainStartRoute = mainStartRoute,
-            isAuthenticated = isAuthenticated
-        )
+        SplashRoute(
+            authRepository,
+            tvAuthRepository,
+            controller,
+            mainStartRoute,
+            isAuthenticated
+        )(this, it)
     }
     composable("home") {
-        homeRoute(
+        AppNavHomeRoute(
             isTelevision = isTelevision,
-            controller = controller,
+            navController = controller,
             liveRepository = liveRepository,
             movieRepository = movieRepository,
             showsRepository = showsRepository,
@@ -176,146 +159,7 @@ private fun NavGraphBuilder.appRoutes(
             isAuthenticated = isAuthenticated,
             mainStartRoute = mainStartRoute,
             isPremium = isPremium
-        )
-    }
-    composable("live") {
-        liveRoute(
-            isTelevision = isTelevision,
-            controller = controller,
-            isAuthenticated = isAuthenticated,
-            isPremium = isPremium,
-            mainStartRoute = mainStartRoute,
-            liveRepository = liveRepository
-        )
-    }
-    composable("sports") {
-        sportsRoute(
-            isTelevision = isTelevision,
-            controller = controller,
-            sportsRepository = sportsRepository,
-            newsRepository = newsRepository,
-            isAuthenticated = isAuthenticated,
-            isPremium = isPremium,
-            mainStartRoute = mainStartRoute
-        )
-    }
-    composable("news") {
-        newsRoute(
-            isTelevision = isTelevision,
-            controller = controller,
-            newsRepository = newsRepository,
-            isAuthenticated = isAuthenticated,
-            isPremium = isPremium,
-            mainStartRoute = mainStartRoute
-        )
-    }
-    // Both segments are required strings, so a detail link needs a source and an external id.
-    composable(
-        route = "news/{source}/{externalId}",
-        arguments = listOf(
-            navArgument("source") { type = NavType.StringType },
-            navArgument("externalId") { type = NavType.StringType }
-        )
-    ) {
-        newsDetailRoute(newsRepository = newsRepository, controller = controller)
-    }
-    composable(
-        route = "sports/highlight/{videoId}",
-        arguments = listOf(navArgument("videoId") { type = NavType.StringType })
-    ) {
-        sportsHighlightRoute(
-            sportsRepository = sportsRepository,
-            controller = controller
-        )
-    }
-    composable("movies") {
-        moviesRoute(
-            isTelevision = isTelevision,
-            controller = controller,
-            isAuthenticated = isAuthenticated,
-            isPremium = isPremium,
-            mainStartRoute = mainStartRoute,
-            movieRepository = movieRepository
-        )
-    }
-    composable(
-        route = "movieDetails/{slugOrId}",
-        arguments = listOf(navArgument("slugOrId") { type = NavType.StringType })
-    ) {
-        movieDetailsRoute(
-            movieRepository = movieRepository,
-            controller = controller
-        )
-    }
-    composable("shows") {
-        showsRoute(
-            isTelevision = isTelevision,
-            controller = controller,
-            isAuthenticated = isAuthenticated,
-            isPremium = isPremium,
-            mainStartRoute = mainStartRoute,
-            showsRepository = showsRepository
-        )
-    }
-    composable(
-        route = "showDetails/{slugOrId}",
-        arguments = listOf(navArgument("slugOrId") { type = NavType.StringType })
-    ) {
-        showDetailsRoute(
-            showsRepository = showsRepository,
-            controller = controller
-        )
-    }
-    composable("settings") {
-        settingsRoute(
-            isTelevision = isTelevision,
-            controller = controller,
-            isAuthenticated = isAuthenticated,
-            isPremium = isPremium,
-            mainStartRoute = mainStartRoute,
-            authRepository = authRepository
-        )
-    }
-    // The three path segments are required. contentId must parse as an Int or the route does not
-    // match. title, showId and seasonId may be left out of the query.
-    composable(
-        route = "watch/{contentKind}/{contentType}/{contentId}?title={title}&showId={showId}&seasonId={seasonId}",
-        arguments = listOf(
-            navArgument("contentKind") { type = NavType.StringType },
-            navArgument("contentType") { type = NavType.StringType },
-            navArgument("contentId") { type = NavType.IntType },
-            navArgument("title") {
-                type = NavType.StringType
-                nullable = true
-                defaultValue = null
-            },
-            navArgument("showId") {
-                // IntType cannot be null, so -1 is what the screen receives when showId is absent.
-                type = NavType.IntType
-                defaultValue = -1
-            },
-            navArgument("seasonId") {
-                // As with showId, -1 means seasonId was not supplied.
-                type = NavType.IntType
-                defaultValue = -1
-            }
-        )
-    ) {
-        watchRoute(
-            watchRepository = watchRepository,
-            showsRepository = showsRepository,
-            controller = controller
-        )
-    }
-    // channelId must be numeric or this route does not match.
-    composable(
-        route = "player/{channelId}",
-        arguments = listOf(navArgument("channelId") { type = NavType.IntType })
-    ) {
-        playerRoute(
-            watchRepository = watchRepository,
-            controller = controller
-        )
+        )(this, it)
     }
 }
 
@@ -323,7 +167,7 @@ private fun NavGraphBuilder.appRoutes(
  * Popping to the main start route (home) with saveState, then restoring, keeps one saved stack per
  * main tab. The back stack stays shallow, and Back from any tab lands on home.
  */
-private fun navigateMain(controller: NavHostController, mainStartRoute: String, route: String) {
+internal fun navigateMain(controller: NavHostController, mainStartRoute: String, route: String) {
     controller.navigate(route) {
         launchSingleTop = true
         restoreState = true
@@ -337,7 +181,7 @@ private fun navigateMain(controller: NavHostController, mainStartRoute: String, 
  * A signed-out user gets login pushed on top, with nothing popped, so Back returns to the screen
  * they came from. launchSingleTop avoids stacking a second login.
  */
-private fun navigateProtected(
+internal fun navigateProtected(
     controller: NavHostController,
     isAuthenticated: MutableState<Boolean>,
     mainStartRoute: String,
@@ -355,7 +199,7 @@ private fun navigateProtected(
 /**
  * Same guard as navigateProtected, fixed to the settings destination.
  */
-private fun navigateAccount(
+internal fun navigateAccount(
     controller: NavHostController,
     isAuthenticated: MutableState<Boolean>,
     mainStartRoute: String

@@ -14,8 +14,8 @@ import com.cyreren.app.ui.components.MainTab
 import com.cyreren.app.ui.components.MobileMainFrame
 import com.cyreren.app.ui.tv.TvMainFrame
 
-/** Home route: TV or mobile main frame around [HomeContent]. */
-private class AppNavHomeRoute(
+/** Home route: TV or mobile main frame around [HomeScreenContent]. */
+internal class AppNavHomeRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val liveRepository: LiveRepository,
@@ -36,9 +36,9 @@ private class AppNavHomeRoute(
         backStackEntry: NavBackStackEntry,
     ) {
         // Built once per composition and given to whichever frame is chosen below. The mobile
-        // frame wraps it in MobileMainContent; the TV frame takes it as is.
+        // frame wraps it in HomeScaffoldContent; the TV frame takes it as is.
         val homeContent =
-            HomeContent(
+            HomeScreenContent(
                 liveRepository = liveRepository,
                 movieRepository = movieRepository,
                 showsRepository = showsRepository,
@@ -56,39 +56,39 @@ private class AppNavHomeRoute(
             // receives isPremium.
             TvMainFrame(
                 selectedTab = MainTab.Home,
-                isAuthenticated = isAuthenticated.value,
+                isLoggedIn = isAuthenticated.value,
                 isPremium = isPremium.value,
-                onHome = remember(navController) { { navigateMain(navController, mainStartRoute, "home") } },
-                onLive = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "live") } },
-                onSports = remember(navController) {
+                onHomeClick = remember(navController) { { navigateMain(navController, mainStartRoute, "home") } },
+                onLiveClick = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "live") } },
+                onSportsClick = remember(navController) {
                     { navigateMain(navController, mainStartRoute, "sports") }
                 },
-                onNews = remember(navController) { { navigateMain(navController, mainStartRoute, "news") } },
-                onMovies = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "movies") } },
-                onShows = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "shows") } },
-                onAccount = remember(navController) {
+                onNewsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "news") } },
+                onMoviesClick = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "movies") } },
+                onShowsClick = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "shows") } },
+                onSettingsClick = remember(navController) {
                     { navigateAccount(navController, isAuthenticated, mainStartRoute) }
                 },
-                content = homeContent,
+                content = { homeContent() },
             )
         } else {
             // These are the same handlers as the TV branch. Keep both lists in step when a tab is
             // added or its guard changes.
             MobileMainFrame(
                 selectedTab = MainTab.Home,
-                isAuthenticated = isAuthenticated.value,
-                onHome = remember(navController) { { navigateMain(navController, mainStartRoute, "home") } },
-                onLive = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "live") } },
-                onSports = remember(navController) {
+                isLoggedIn = isAuthenticated.value,
+                onHomeClick = remember(navController) { { navigateMain(navController, mainStartRoute, "home") } },
+                onLiveClick = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "live") } },
+                onSportsClick = remember(navController) {
                     { navigateMain(navController, mainStartRoute, "sports") }
                 },
-                onNews = remember(navController) { { navigateMain(navController, mainStartRoute, "news") } },
-                onMovies = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "movies") } },
-                onShows = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "shows") } },
-                onAccount = remember(navController) {
+                onNewsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "news") } },
+                onMoviesClick = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "movies") } },
+                onShowsClick = remember(navController) { { navigateProtected(navController, isAuthenticated, mainStartRoute, "shows") } },
+                onSettingsClick = remember(navController) {
                     { navigateAccount(navController, isAuthenticated, mainStartRoute) }
                 },
-                content = MobileMainContent(homeContent),
+                content = { HomeScaffoldContent { homeContent() }(it) },
             )
         }
     }

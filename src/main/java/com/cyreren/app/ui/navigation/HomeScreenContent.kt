@@ -30,42 +30,42 @@ internal class HomeScreenContent(
     // Live, movies and shows go through navigateProtected. News opens its main tab with no auth
     // check, and movie or show details navigate directly regardless of sign-in.
     HomeScreen(
-      liveRepo = liveRepository,
-      movieRepo = movieRepository,
-      showsRepo = showsRepository,
-      newsRepo = newsRepository,
-      onOpenLive = {
+      liveRepository = liveRepository,
+      movieRepository = movieRepository,
+      showsRepository = showsRepository,
+      newsRepository = newsRepository,
+      onLiveClick = {
         navigateProtected(
-          navController = navController,
+          controller = navController,
           isAuthenticated = isAuthenticated,
           mainStartRoute = mainStartRoute,
-          feature = "live",
+          route = "live",
         )
       },
-      onOpenNews = {
+      onNewsClick = {
         navigateMain(
-          navController = navController,
-          mainRoute = mainStartRoute,
-          tab = "news",
+          controller = navController,
+          mainStartRoute = mainStartRoute,
+          route = "news",
         )
       },
-      onOpenMovies = {
+      onMoviesClick = {
         navigateProtected(
-          navController = navController,
+          controller = navController,
           isAuthenticated = isAuthenticated,
           mainStartRoute = mainStartRoute,
-          feature = "movies",
+          route = "movies",
         )
       },
-      onOpenShows = {
+      onShowsClick = {
         navigateProtected(
-          navController = navController,
+          controller = navController,
           isAuthenticated = isAuthenticated,
           mainStartRoute = mainStartRoute,
-          feature = "shows",
+          route = "shows",
         )
       },
-      onOpenChannel = { channel: LiveChannelDto ->
+      onChannelClick = { channel: LiveChannelDto ->
         if (isAuthenticated.value) {
           // The auth check happens at tap time, not at composition, so a channel tap after signing
           // in goes straight to the player.
@@ -75,13 +75,13 @@ internal class HomeScreenContent(
           navController.navigate("login")
         }
       },
-      onOpenMovie = { slugOrId: String ->
+      onMovieClick = { slugOrId: String ->
         navController.navigate(Routes.movieDetails(slugOrId))
       },
-      onOpenShow = { slugOrId: String ->
+      onShowClick = { slugOrId: String ->
         navController.navigate(Routes.showDetails(slugOrId))
       },
-      isAuthenticated = isAuthenticated.value,
+      showMediaRows = isAuthenticated.value,
       isPremium = isPremium.value,
     )
   }

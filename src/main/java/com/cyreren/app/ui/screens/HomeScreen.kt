@@ -68,6 +68,7 @@ import com.cyreren.app.data.news.NewsItemDto
 import com.cyreren.app.data.news.NewsRepository
 import com.cyreren.app.data.show.ShowDto
 import com.cyreren.app.data.show.ShowsRepository
+import com.cyreren.app.ui.components.PremiumBrandLockup
 import com.cyreren.app.ui.theme.persianHubAccentRed
 import com.cyreren.app.ui.theme.persianHubOutline
 import com.cyreren.app.ui.theme.persianHubPremiumGold
@@ -92,7 +93,7 @@ fun HomeScreen(
     onMovieClick: (String) -> Unit,
     onShowClick: (String) -> Unit,
     showMediaRows: Boolean = true,
-    compact: Boolean = false,
+    isPremium: Boolean = false,
 ) {
     val isTv = isTelevisionDevice()
     var channels by remember { mutableStateOf(emptyList<LiveChannelDto>()) }
@@ -103,13 +104,12 @@ fun HomeScreen(
     // Loads every section together; the loading row disappears once all of them are done.
     LaunchedEffect(Unit) {
         // coroutineScope only returns after all four launches finish, so `loading` flips once,
-        // after the slowest fetch. If any fetch throws, the other three are cancelled and the
-        // exception leaves the effect before `loading = false`, so the spinner row stays.
+        // after the slowest fetch. Each loader turns a failure into an empty list.
         coroutineScope {
-            launch { channels = liveRepository.getChannels() }
-            launch { news = newsRepository.getNews() }
-            launch { movies = movieRepository.getMovies() }
-            launch { shows = showsRepository.getShows() }
+            launch { channels = loadLiveChannels(liveRepository) }
+            launch { news = loadLatestNews(newsRepository) }
+            launch { movies = loadMovies(movieRepository) }
+            launch { shows = loadShows(showsRepository) }
         }
         loading = false
     }
@@ -129,12 +129,11 @@ fun HomeScreen(
         if (!isTv) {
             item {
                 HomeTopBar(
-                    compact = compact,
+                    isPremium = isPremium,
                 )
             }
         }
-        // The hero is always present, and its compact layout follows the TV check rather than the
-        // `compact` parameter.
+        // The hero is always present, and its compact layout follows the TV check.
         item { HomeHero(channels = channels, onClick = onLiveClick, compact = isTv) }
         if (loading) {
             item {
@@ -173,7 +172,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun HomeNewsCard(
+internal fun HomeNewsCard(
     item: NewsItemDto,
     large: Boolean,
     onClick: () -> Unit,
@@ -255,7 +254,7 @@ private fun HomeNewsCard(
 }
 
 @Composable
-private fun HomeHero(
+internal fun HomeHero(
     channels: List<LiveChannelDto>,
     onClick: () -> Unit,
     compact: Boolean,
@@ -334,7 +333,7 @@ private fun HomeHero(
 }
 
 @Composable
-private fun HeroCopy(
+internal fun HeroCopy(
     onExploreClick: () -> Unit,
     modifier: Modifier,
     centered: Boolean,
@@ -436,7 +435,7 @@ private fun HeroChannelGrid(
 }
 
 @Composable
-private fun HeroChannelTile(
+internal fun HeroChannelTile(
     channel: LiveChannelDto,
     modifier: Modifier = Modifier,
 ) {
@@ -473,7 +472,7 @@ private fun HeroChannelTile(
 }
 
 @Composable
-private fun HomeSectionHeader(title: String, onSeeAll: () -> Unit) {
+internal fun HomeSectionHeader(title: String, onSeeAll: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -505,5 +504,13 @@ private fun HomeSectionHeader(title: String, onSeeAll: () -> Unit) {
                 )
             }
         }
+    }
+}
+
+/** The phone's header: the brand logo, in its premium variant for a premium account. */
+@Composable
+private fun HomeTopBar(isPremium: Boolean) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        PremiumBrandLockup(premium = isPremium, width = 96.dp, height = 32.dp)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -19,17 +20,21 @@ internal fun LazyListScope.channelsItem(
     item {
         // The state is read inside the item, so channel updates recompose this row and not the
         // enclosing list.
-        val channels = channelsState.value
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            // Channel ids must be unique, because a repeated key makes LazyRow throw. Keys also
-            // keep each card's state when channels reorder.
-            items(channels, key = { it.id }) { channel ->
-                ChannelCard(
-                    channel = channel,
-                    onClick = { onChannelClick(channel) },
-                    modifier = Modifier.width(if (isTv) 184.dp else 164.dp),
-                )
-            }
+        LiveRow(channels = channelsState.value, onChannelClick = onChannelClick, isTv = isTv)
+    }
+}
+
+@Composable
+internal fun LiveRow(channels: List<LiveChannelDto>, onChannelClick: (LiveChannelDto) -> Unit, isTv: Boolean) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        // Channel ids must be unique, because a repeated key makes LazyRow throw. Keys also
+        // keep each card's state when channels reorder.
+        items(channels, key = { it.id }) { channel ->
+            ChannelCard(
+                channel = channel,
+                onClick = { onChannelClick(channel) },
+                modifier = Modifier.width(if (isTv) 184.dp else 164.dp),
+            )
         }
     }
 }

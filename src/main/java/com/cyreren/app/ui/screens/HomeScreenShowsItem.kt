@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -17,16 +18,20 @@ internal fun LazyListScope.showsItem(
 ) {
     item {
         // Reading the state inside the item means a change to the list recomposes only this row.
-        val shows = showsState.value
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            // Show ids must be unique within the list, because a repeated key makes LazyRow throw.
-            items(shows, key = { it.id }) { show ->
-                ShowCard(
-                    show = show,
-                    onClick = { onShowClick(show.id) },
-                    modifier = Modifier.width(if (isTv) 214.dp else 182.dp),
-                )
-            }
+        ShowRow(shows = showsState.value, onShowClick = onShowClick, isTv = isTv)
+    }
+}
+
+@Composable
+internal fun ShowRow(shows: List<ShowDto>, onShowClick: (String) -> Unit, isTv: Boolean) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        // Show ids must be unique within the list, because a repeated key makes LazyRow throw.
+        items(shows, key = { it.id }) { show ->
+            ShowCard(
+                show = show,
+                onClick = { onShowClick(show.slug ?: show.id.toString()) },
+                modifier = Modifier.width(if (isTv) 214.dp else 182.dp),
+            )
         }
     }
 }

@@ -26,20 +26,25 @@ internal fun LazyItemScope.MoviesSectionItem(
     onMovieClick: (String) -> Unit,
     movies: MutableState<List<MovieDto>>,
 ) {
+    MovieRow(movies = movies.value, onMovieClick = onMovieClick, isTv = isTv)
+}
+
+@Composable
+internal fun MovieRow(movies: List<MovieDto>, onMovieClick: (String) -> Unit, isTv: Boolean) {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Keyed by id, so ids must be unique in the list because duplicates make LazyRow throw.
         // Stable keys keep each card's state when the list changes.
-        items(movies.value, key = { it.id }) { movie ->
+        items(movies, key = { it.id }) { movie ->
             CatalogPosterCard(
                 title = movie.displayTitle(true),
                 imageUrl = movie.posterImageUrl(),
-                showTitle = true,
                 // Falls back to the numeric id when the movie has no slug.
                 onClick = { onMovieClick(movie.slug ?: movie.id.toString()) },
                 modifier = Modifier.width(if (isTv) 112.dp else 116.dp),
                 rating = movie.ratingValue(),
-                yearLabel = movie.releaseYearLabel(),
-                genreLabel = movie.genres?.firstOrNull(),
+                isPremium = movie.accessType.equals("premium", ignoreCase = true),
+                metadata1 = movie.releaseYearLabel(),
+                metadata2 = movie.genres?.firstOrNull(),
             )
         }
     }

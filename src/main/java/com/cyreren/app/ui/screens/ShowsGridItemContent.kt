@@ -3,6 +3,7 @@ package com.cyreren.app.ui.screens
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.cyreren.app.data.show.ShowDto
 import com.cyreren.app.data.show.displayTitle
 import com.cyreren.app.data.show.latestEpisodeLabel
@@ -19,29 +20,36 @@ class ShowsGridItemContent(
     @Composable
     operator fun LazyGridItemScope.invoke(index: Int) {
         val show = items[index]
-        val title = show.displayTitle(true)
-        val poster = show.posterImageUrl()
-        // Case-insensitive, so "Premium" and "PREMIUM" both mark the card; a null access type is
-        // not premium.
-        val premium = show.accessType.equals("premium", ignoreCase = true)
-        val rankVal = show.ratingValue()
-        val year = show.releaseYearLabel()
-        // Only the first genre is shown; null or empty genres give null.
-        val primaryGenre = show.genres?.firstOrNull()
-        val arrowVal = show.latestEpisodeLabel()
         val onClickItem =
             remember(onShowClick, show) {
                 ShowClickAction(onShowClick, show)
             }
-        CatalogPosterCard(
-            title = title,
-            imageUrl = poster,
-            onClick = onClickItem,
-            isPremium = premium,
-            rating = rankVal,
-            year = year,
-            genre = primaryGenre,
-            arrow = arrowVal,
-        )
+        ShowCard(show = show, onClick = onClickItem)
     }
+}
+
+/** A show's poster card: title, poster, premium mark, rating, year, first genre and latest episode. */
+@Composable
+internal fun ShowCard(show: ShowDto, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    val title = show.displayTitle(true)
+    val poster = show.posterImageUrl()
+    // Case-insensitive, so "Premium" and "PREMIUM" both mark the card; a null access type is
+    // not premium.
+    val premium = show.accessType.equals("premium", ignoreCase = true)
+    val rankVal = show.ratingValue()
+    val year = show.releaseYearLabel()
+    // Only the first genre is shown; null or empty genres give null.
+    val primaryGenre = show.genres?.firstOrNull()
+    val arrowVal = show.latestEpisodeLabel()
+    CatalogPosterCard(
+        title = title,
+        imageUrl = poster,
+        onClick = onClick,
+        isPremium = premium,
+        modifier = modifier,
+        rating = rankVal,
+        metadata1 = year,
+        metadata2 = primaryGenre,
+        latestEpisodeLabel = arrowVal,
+    )
 }

@@ -143,14 +143,14 @@ fun TvMainFrame(
                 ) {
                     if (railFocused) {
                         PremiumBrandLockup(
-                            isPremium = isPremium,
-                            logoWidth = 104.dp,
-                            logoHeight = 38.dp
+                            premium = isPremium,
+                            width = 104.dp,
+                            height = 38.dp
                         )
                     } else {
                         BrandLogo(
                             modifier = Modifier.width(52.dp).height(30.dp),
-                            isPremium = isPremium
+                            premium = isPremium
                         )
                     }
                     Spacer(Modifier.height(8.dp))

@@ -1,0 +1,66 @@
+package com.cyreren.app
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.requestFocus
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.cyreren.app.core.auth.AuthRepository
+import com.cyreren.app.core.auth.EncryptedTvTokenStore
+import com.cyreren.app.core.auth.SupabaseClientProvider
+import com.cyreren.stubs.StandIns
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+
+/** Starts the stand-ins, launches MainActivity as its launcher would, and signs out after each test. */
+abstract class AppHarness {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    val tokenStore by lazy { EncryptedTvTokenStore(ApplicationProvider.getApplicationContext()) }
+    val auth by lazy { AuthRepository(SupabaseClientProvider.clientOrNull, tokenStore) }
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun startStandIns() {
+        StandIns.start()
+        StandIns.reset()
+    }
+
+    @After
+    fun signOutAndClose() {
+        scenario?.close()
+        runBlocking { auth.signOut() }
+    }
+
+    fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+
+    fun signUp(email: String) = runBlocking { auth.registerWithEmail(email, "secret123").getOrThrow() }
+
+    /** Waits for a node with [text] (the app loads from the stand-ins on other threads). */
+    fun waitForText(text: String, substring: Boolean = false): SemanticsNodeInteraction {
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        return compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)[0]
+    }
+
+    /** Scrolls the screen's first lazy list until an item with [text] shows. */
+    fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText(text))
+    }
+
+    /** Focuses the TV rail's last item, which widens the rail and shows its labels. */
+    fun expandTvRail() {
+        compose.onAllNodes(hasClickAction()).onLast().requestFocus()
+        compose.waitForIdle()
+    }
+}
