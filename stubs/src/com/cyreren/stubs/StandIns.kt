@@ -1,5 +1,6 @@
 package com.cyreren.stubs
 
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.cyreren.app.BuildConfig
 import org.robolectric.Robolectric
@@ -17,6 +18,8 @@ object StandIns {
 
     @Synchronized
     fun start() {
+        // Each test is a new process to the app: forget the last application's initializers first.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyreren.app.androidx-startup")
         if (api != null) return
         KeystoreStandIn.install()

@@ -1,10 +1,13 @@
 package com.cyreren.app
 
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -40,8 +43,14 @@ abstract class AppHarness {
         runBlocking { auth.signOut() }
     }
 
-    fun launch(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    /** Launches MainActivity (closing one launched before), from the launcher or with [intent]. */
+    fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
+        scenario?.close()
+        return (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+            .also { scenario = it }
+    }
+
+    fun AuthRepository.getAccessTokenBlocking(): String? = runBlocking { getAccessToken() }
 
     fun signUp(email: String) = runBlocking { auth.registerWithEmail(email, "secret123").getOrThrow() }
 
@@ -51,6 +60,12 @@ abstract class AppHarness {
             compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
         return compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)[0]
+    }
+
+    /** Waits for a control labelled [text] and clicks it. */
+    fun click(text: String) {
+        waitForText(text)
+        compose.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** Scrolls the screen's first lazy list until an item with [text] shows. */

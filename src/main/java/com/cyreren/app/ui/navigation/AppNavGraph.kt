@@ -148,6 +148,23 @@ private fun NavGraphBuilder.appRoutes(
             isAuthenticated
         )(this, it)
     }
+    composable("login") {
+        AppNavGraphDestination2(
+            authRepository,
+            tvAuthRepository,
+            controller,
+            mainStartRoute,
+            isAuthenticated
+        )(this, it)
+    }
+    composable("register") {
+        RegisterRouteContent(
+            authRepository = authRepository,
+            navController = controller,
+            mainStartRoute = mainStartRoute,
+            isAuthenticated = isAuthenticated
+        )(this, it)
+    }
     composable("home") {
         AppNavHomeRoute(
             isTelevision = isTelevision,
@@ -159,6 +176,16 @@ private fun NavGraphBuilder.appRoutes(
             isAuthenticated = isAuthenticated,
             mainStartRoute = mainStartRoute,
             isPremium = isPremium
+        )(this, it)
+    }
+    composable("settings") {
+        AppNavGraphDestination19(
+            isTelevision,
+            controller,
+            isAuthenticated,
+            isPremium,
+            mainStartRoute,
+            authRepository
         )(this, it)
     }
 }

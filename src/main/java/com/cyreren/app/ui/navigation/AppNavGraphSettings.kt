@@ -10,7 +10,7 @@ import com.cyreren.app.ui.screens.SettingsScreen
 /**
  * Settings wiring without padding. Logout and back work as in the padded variant.
  */
-private class AppNavGraphSettings(
+internal class AppNavGraphSettings(
     private val authRepository: AuthRepository,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,
@@ -19,7 +19,7 @@ private class AppNavGraphSettings(
     override fun invoke() {
         SettingsScreen(
             authRepository = authRepository,
-            onLogout = remember(navController) { {
+            onLoggedOut = remember(navController) { {
                 // The flag flips first, so home recomposes as logged out.
                 isAuthenticated.value = false
                 // Inclusive popUpTo replaces the old home and drops settings from the back stack.

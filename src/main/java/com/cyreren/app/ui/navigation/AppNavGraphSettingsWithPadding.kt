@@ -11,7 +11,7 @@ import com.cyreren.app.ui.screens.SettingsScreen
 /**
  * Settings wiring for hosts that supply PaddingValues. The padding is not applied.
  */
-private class AppNavGraphSettingsWithPadding(
+internal class AppNavGraphSettingsWithPadding(
     private val authRepository: AuthRepository,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,
@@ -20,7 +20,7 @@ private class AppNavGraphSettingsWithPadding(
     override fun invoke(it: PaddingValues) {
         SettingsScreen(
             authRepository = authRepository,
-            onLogout = remember(navController) { {
+            onLoggedOut = remember(navController) { {
                 // Clears the flag before navigating, so home composes in the logged-out state.
                 isAuthenticated.value = false
                 // Inclusive popUpTo drops the old home and settings, so back does not return here

@@ -93,15 +93,15 @@ internal fun ColumnScope.LoginAuthPanelContent(
         enabled = !busy,
         onClick = {
             scope.launch {
-                // performEmailLogin runs in the caller's scope and gets the state holders
+                // signInWithEmail runs in the caller's scope and gets the state holders
                 // themselves, so it sets the loading flag and error shown here.
-                performEmailLogin(
+                signInWithEmail(
                     authRepository = authRepository,
-                    loading = loading,
-                    error = error,
-                    email = email,
-                    password = password,
-                    onSuccess = onLoginSuccess
+                    loadingState = loading,
+                    errorState = error,
+                    emailState = email,
+                    passwordState = password,
+                    onLoginSuccess = onLoginSuccess
                 )
             }
         }
@@ -114,19 +114,19 @@ internal fun ColumnScope.LoginAuthPanelContent(
             loading = googleLoading.value,
             onClick = {
                 scope.launch {
-                    performGoogleLogin(
+                    signInWithGoogle(
                         context = context,
-                        loading = googleLoading,
-                        error = error,
-                        showGoogleBrowserFallback = showGoogleBrowserFallback,
+                        googleLoadingState = googleLoading,
+                        errorState = error,
+                        showGoogleBrowserFallbackState = showGoogleBrowserFallback,
                         authRepository = authRepository,
-                        onSuccess = onLoginSuccess
+                        onLoginSuccess = onLoginSuccess
                     )
                 }
             }
         )
         // The browser fallback button appears only while this flag is true. The same flag is
-        // passed to performGoogleLogin.
+        // passed to signInWithGoogle.
         if (showGoogleBrowserFallback.value) {
             Spacer(Modifier.height(10.dp))
             AuthSecondaryButton(
@@ -137,10 +137,10 @@ internal fun ColumnScope.LoginAuthPanelContent(
                     scope.launch {
                         // Unlike the other two paths, no onSuccess callback is passed here, so
                         // this button never calls onLoginSuccess directly.
-                        performBrowserGoogleLogin(
+                        signInWithGoogleBrowser(
                             authRepository = authRepository,
-                            loading = browserGoogleLoading,
-                            error = error
+                            browserGoogleLoadingState = browserGoogleLoading,
+                            errorState = error
                         )
                     }
                 }
@@ -166,6 +166,6 @@ internal fun ColumnScope.LoginAuthPanelContent(
     // and only while the slot is non-null.
     error.value?.let {
         Spacer(Modifier.height(14.dp))
-        AuthErrorPanel(text = it)
+        AuthErrorPanel(message = it)
     }
 }

@@ -108,7 +108,7 @@ fun LoginScreen(
         TvPairingLoginScreen(
             tvAuthRepository = tvAuthRepository,
             onLoginSuccess = onLoginSuccess,
-            onBack = { useQrLogin = false }
+            onUseOtherMethods = { useQrLogin = false }
         )
         return
     }
@@ -232,7 +232,7 @@ fun LoginScreen(
                                     scope.launch {
                                         loading = true
                                         error = null
-                                        authRepository.signIn(email, password)
+                                        authRepository.signInWithEmail(email, password)
                                             .onSuccess { onLoginSuccess() }
                                             .onFailure { error = it.message ?: "خطا در ورود" }
                                         loading = false
@@ -251,7 +251,7 @@ fun LoginScreen(
                                 scope.launch {
                                     loading = true
                                     error = null
-                                    authRepository.signIn(email, password)
+                                    authRepository.signInWithEmail(email, password)
                                         .onSuccess { onLoginSuccess() }
                                         .onFailure { error = it.message ?: "خطا در ورود" }
                                     loading = false
@@ -290,7 +290,7 @@ fun LoginScreen(
                                                 // exception so the catch below can report it. The
                                                 // fallback is hidden only when starting the browser
                                                 // login did not fail.
-                                                authRepository.startGoogleBrowserLogin(context).getOrThrow()
+                                                authRepository.signInWithGoogleBrowser().getOrThrow()
                                                 showGoogleBrowserFallback = false
                                             } catch (throwable: Throwable) {
                                                 error = throwable.message ?: "ورود در مرورگر با گوگل انجام نشد. دوباره تلاش کنید."
@@ -596,7 +596,7 @@ internal fun AuthErrorPanel(message: String) {
 /**
  * Reports only whether a Web client ID is set, never its value, so it can go into debug logs.
  */
-private fun googleClientConfigDebugMessage(): String {
+internal fun googleClientConfigDebugMessage(): String {
     return "Google Web client ID is ${if (AppConfig.hasGoogleConfig) "configured" else "blank"}."
 }
 
@@ -606,7 +606,7 @@ private const val AuthLogTag = "PersianHubAuth"
  * Fetches a Google ID token through Credential Manager. runCatching wraps every outcome into a
  * Result, so callers never see a thrown exception.
  */
-private suspend fun requestGoogleIdToken(context: android.content.Context): Result<String> {
+internal suspend fun requestGoogleIdToken(context: android.content.Context): Result<String> {
     return runCatching {
         // A missing client ID fails with a plain IllegalStateException, not
         // GoogleBrowserFallbackException. The browser option is therefore not offered in that

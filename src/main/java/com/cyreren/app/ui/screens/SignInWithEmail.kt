@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.cyreren.app.core.auth.AuthRepository
 
-private suspend fun signInWithEmail(
+internal suspend fun signInWithEmail(
     authRepository: AuthRepository,
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>,

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import com.cyreren.app.core.auth.AuthRepository
 
-private suspend fun signInWithGoogle(
+internal suspend fun signInWithGoogle(
     context: Context,
     authRepository: AuthRepository,
     googleLoadingState: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.cyreren.app.core.auth.AuthRepository
 
-private suspend fun signInWithGoogleBrowser(
+internal suspend fun signInWithGoogleBrowser(
     authRepository: AuthRepository,
     browserGoogleLoadingState: MutableState<Boolean>,
     errorState: MutableState<String?>,

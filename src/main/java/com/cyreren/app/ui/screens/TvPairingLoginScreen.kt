@@ -8,7 +8,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import coil3.compose.AsyncImage
+import com.cyreren.app.data.auth.buildTvQrImageUrl
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -160,7 +164,7 @@ fun TvPairingLoginScreen(
                                     textAlign = TextAlign.Center,
                                 )
                                 Text(
-                                    text = pairing.userCode,
+                                    text = pairing.code,
                                     color = PersianHubPremiumGold,
                                     fontSize = 36.sp,
                                     fontWeight = FontWeight.ExtraBold,
@@ -235,3 +239,16 @@ private fun activationDisplayUrl(activateUrl: String): String = runCatching {
     val uri = URI(activateUrl)
     "${uri.host}${uri.path}"
 }.getOrDefault("tvapp.example/tv/activate")
+
+/** A QR code of [content], drawn by the API's QR image endpoint (buildTvQrImageUrl). */
+@Composable
+internal fun QrDisplay(content: String, sizeDp: Int, modifier: Modifier = Modifier) {
+    AsyncImage(
+        model = buildTvQrImageUrl(content),
+        contentDescription = content,
+        modifier = modifier.size(sizeDp.dp).background(Color.White),
+    )
+}
+
+// Room around the retry button's label.
+internal fun copyModeButtonPadding(): PaddingValues = PaddingValues(horizontal = 24.dp, vertical = 14.dp)
