@@ -178,6 +178,16 @@ private fun NavGraphBuilder.appRoutes(
             isPremium = isPremium
         )(this, it)
     }
+    composable("live") {
+        MainRouteContent(
+            isTelevision = isTelevision,
+            navController = controller,
+            isAuthenticated = isAuthenticated,
+            isPremium = isPremium,
+            mainStartRoute = mainStartRoute,
+            liveRepository = liveRepository
+        )(this, it)
+    }
     composable("settings") {
         AppNavGraphDestination19(
             isTelevision,

@@ -31,31 +31,31 @@ internal class MainRouteContent(
             // Reading .value during composition subscribes to both states, so the frame recomposes
             // when sign-in or premium status changes.
             TvMainFrame(
-                selected = MainTab.Live,
-                isAuthenticated = isAuthenticated.value,
+                selectedTab = MainTab.Live,
+                isLoggedIn = isAuthenticated.value,
                 isPremium = isPremium.value,
-                onHome = { navigateMain(navController, mainStartRoute, "home") },
-                onLive = { navigateMain(navController, mainStartRoute, "live") },
-                onSports = { navigateMain(navController, mainStartRoute, "sports") },
-                onNews = { navigateMain(navController, mainStartRoute, "news") },
-                onMovies = { navigateMain(navController, mainStartRoute, "movies") },
-                onShows = { navigateMain(navController, mainStartRoute, "shows") },
-                onAccount = { navigateMain(navController, mainStartRoute, "settings") },
-                content = TvMainFrameContent(liveRepository, navController),
+                onHomeClick = { navigateMain(navController, mainStartRoute, "home") },
+                onLiveClick = { navigateMain(navController, mainStartRoute, "live") },
+                onSportsClick = { navigateMain(navController, mainStartRoute, "sports") },
+                onNewsClick = { navigateMain(navController, mainStartRoute, "news") },
+                onMoviesClick = { navigateMain(navController, mainStartRoute, "movies") },
+                onShowsClick = { navigateMain(navController, mainStartRoute, "shows") },
+                onSettingsClick = { navigateMain(navController, mainStartRoute, "settings") },
+                content = { TvLiveRoute(liveRepository, navController)() },
             )
         } else {
             // The mobile frame gets no premium flag; only isAuthenticated is passed.
             MobileMainFrame(
-                selected = MainTab.Live,
-                isAuthenticated = isAuthenticated.value,
-                onHome = { navigateMain(navController, mainStartRoute, "home") },
-                onLive = { navigateMain(navController, mainStartRoute, "live") },
-                onSports = { navigateMain(navController, mainStartRoute, "sports") },
-                onNews = { navigateMain(navController, mainStartRoute, "news") },
-                onMovies = { navigateMain(navController, mainStartRoute, "movies") },
-                onShows = { navigateMain(navController, mainStartRoute, "shows") },
-                onAccount = { navigateMain(navController, mainStartRoute, "settings") },
-                content = MobileMainFrameContent(liveRepository, navController),
+                selectedTab = MainTab.Live,
+                isLoggedIn = isAuthenticated.value,
+                onHomeClick = { navigateMain(navController, mainStartRoute, "home") },
+                onLiveClick = { navigateMain(navController, mainStartRoute, "live") },
+                onSportsClick = { navigateMain(navController, mainStartRoute, "sports") },
+                onNewsClick = { navigateMain(navController, mainStartRoute, "news") },
+                onMoviesClick = { navigateMain(navController, mainStartRoute, "movies") },
+                onShowsClick = { navigateMain(navController, mainStartRoute, "shows") },
+                onSettingsClick = { navigateMain(navController, mainStartRoute, "settings") },
+                content = { MobileLiveRoute(liveRepository, navController)(it) },
             )
         }
     }

@@ -10,7 +10,7 @@ import com.cyreren.app.ui.screens.LiveChannelsScreen
 /**
  * This is the mobile live tab. Tapping a channel opens the player route for that channel's id.
  */
-private class MobileLiveRoute(
+internal class MobileLiveRoute(
     private val liveRepository: LiveRepository,
     private val navController: NavHostController,
 ) {
@@ -19,7 +19,7 @@ private class MobileLiveRoute(
         // The click handler is remembered per navController, so it keeps one identity across
         // recompositions.
         LiveChannelsScreen(
-            repository = liveRepository,
+            liveRepository = liveRepository,
             onChannelClick = remember(navController) {
                 { channel -> navController.navigate(Routes.player(channel.id)) }
             },

@@ -10,7 +10,7 @@ import com.cyreren.app.ui.tv.TvLiveChannelsScreen
  * This is the TV counterpart of MobileLiveRoute. It takes no padding and shows the TV channel
  * list.
  */
-private class TvLiveRoute(
+internal class TvLiveRoute(
     private val liveRepository: LiveRepository,
     private val navController: NavHostController,
 ) {
@@ -18,7 +18,7 @@ private class TvLiveRoute(
     operator fun invoke() {
         // A tap opens Routes.player with the channel's id.
         TvLiveChannelsScreen(
-            repository = liveRepository,
+            liveRepository = liveRepository,
             onChannelClick = remember(navController) {
                 { channel -> navController.navigate(Routes.player(channel.id)) }
             },

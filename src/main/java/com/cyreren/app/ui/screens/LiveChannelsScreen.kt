@@ -41,6 +41,7 @@ import com.cyreren.app.data.live.LiveChannelDto
 import com.cyreren.app.data.live.LiveRepository
 import com.cyreren.app.data.live.curatedFeaturedChannels
 import com.cyreren.app.ui.components.CategoryTabItem
+import com.cyreren.app.ui.components.ChannelCard
 import com.cyreren.app.ui.components.CategoryTabs
 import com.cyreren.app.ui.theme.PersianHubAccentRed
 import com.cyreren.app.ui.theme.PersianHubBackground
@@ -141,8 +142,8 @@ fun LiveChannelsScreen(
             Spacer(modifier = Modifier.height(16.dp))
 
             CategoryTabs(
-                tabs = LiveTab.entries.map { CategoryTabItem(id = it.name, label = it.label) },
-                selectedId = selectedTab.name,
+                tabs = LiveTab.entries.map { CategoryTabItem(key = it.name, label = it.label) },
+                selectedKey = selectedTab.name,
                 onSelect = { id -> LiveTab.entries.firstOrNull { it.name == id }?.let { selectedTab = it } },
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -199,8 +200,9 @@ fun LiveChannelsScreen(
                                     .fillMaxWidth()
                                     .clickable { onChannelClick(channel) },
                             ) {
-                                LiveChannelCard(
+                                ChannelCard(
                                     channel = channel,
+                                    onClick = { onChannelClick(channel) },
                                     modifier = Modifier.fillMaxWidth().aspectRatio(0.88f),
                                 )
                             }

@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 /**
  * Reordering entries changes ordinal values and the iteration order of entries.
  */
-private enum class LiveTab(val label: String) {
+internal enum class LiveTab(val label: String) {
     Featured("منتخب"),
     Sports("ورزش"),
     IRIB("سراسری"),

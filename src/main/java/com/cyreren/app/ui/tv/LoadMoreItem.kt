@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Footer item of the grid that asks for the next page of channels through loadMoreChannels.
  */
-private class LoadMoreItem(
+internal class LoadMoreItem(
     private val scope: CoroutineScope,
     private val repository: LiveRepository,
     private val requestLimit: Int,
@@ -43,7 +43,7 @@ private class LoadMoreItem(
                 // All paging state is passed on to loadMoreChannels, run on scope. This item
                 // itself only reads loadingMore.
                 TvButton(
-                    text = "نمایش بیشتر",
+                    label = "نمایش بیشتر",
                     onClick = {
                         scope.loadMoreChannels(
                             repository = repository,
