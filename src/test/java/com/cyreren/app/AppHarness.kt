@@ -2,7 +2,9 @@ package com.cyreren.app
 
 import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
@@ -66,6 +68,25 @@ abstract class AppHarness {
     fun click(text: String) {
         waitForText(text)
         compose.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Clicks the see-all button beside the section title [title]. */
+    fun seeAll(title: String) {
+        val row = compose.onNode(hasText(title)).fetchSemanticsNode().boundsInRoot
+        val buttons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title)))
+        val index = buttons.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top..row.bottom }
+        buttons[index].performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Clicks the poster card (or other clickable) described as [description]. */
+    fun clickCard(description: String) {
+        compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription(description) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasContentDescription(description) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Scrolls the screen's last lazy list or grid until an item with [text] shows. */
+    fun scrollLastTo(text: String) {
+        compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text))
     }
 
     /** Scrolls the screen's first lazy list until an item with [text] shows. */

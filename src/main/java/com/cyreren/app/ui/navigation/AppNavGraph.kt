@@ -188,6 +188,25 @@ private fun NavGraphBuilder.appRoutes(
             liveRepository = liveRepository
         )(this, it)
     }
+    composable("movies") {
+        with(AppNavGraphMainFrameContent(
+            isTelevision = isTelevision,
+            navController = controller,
+            isAuthenticated = isAuthenticated,
+            isPremium = isPremium,
+            mainStartRoute = mainStartRoute,
+            movieRepository = movieRepository
+        )) { invoke(it) }
+    }
+    composable(
+        route = "movieDetails/{slugOrId}",
+        arguments = listOf(navArgument("slugOrId") { type = NavType.StringType })
+    ) {
+        with(AppNavGraphMovieDetailsContent(
+            movieRepository = movieRepository,
+            navController = controller
+        )) { invoke(it) }
+    }
     composable("settings") {
         AppNavGraphDestination19(
             isTelevision,

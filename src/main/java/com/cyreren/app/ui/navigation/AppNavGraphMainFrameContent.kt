@@ -31,31 +31,31 @@ internal class AppNavGraphMainFrameContent(
             if (isTelevision) {
                 TvMainFrame(
                     selectedTab = selected,
-                    isAuthenticated = isAuthenticated.value,
+                    isLoggedIn = isAuthenticated.value,
                     isPremium = isPremium.value,
-                    onHome = { navigateMain(navController, mainStartRoute, "home") },
-                    onLive = { navigateMain(navController, mainStartRoute, "live") },
-                    onSports = { navigateMain(navController, mainStartRoute, "sports") },
-                    onNews = { navigateMain(navController, mainStartRoute, "news") },
-                    onMovies = { navigateMain(navController, mainStartRoute, "movies") },
-                    onShows = { navigateMain(navController, mainStartRoute, "shows") },
-                    onSettings = { navigateMain(navController, mainStartRoute, "settings") },
-                    content = { AppNavGraphTvMoviesContent(movieRepository, navController)() },
+                    onHomeClick = { navigateMain(navController, mainStartRoute, "home") },
+                    onLiveClick = { navigateMain(navController, mainStartRoute, "live") },
+                    onSportsClick = { navigateMain(navController, mainStartRoute, "sports") },
+                    onNewsClick = { navigateMain(navController, mainStartRoute, "news") },
+                    onMoviesClick = { navigateMain(navController, mainStartRoute, "movies") },
+                    onShowsClick = { navigateMain(navController, mainStartRoute, "shows") },
+                    onSettingsClick = { navigateMain(navController, mainStartRoute, "settings") },
+                    content = { MoviesContent(movieRepository, navController)() },
                 )
             } else {
                 // The mobile frame hands inner padding to its content, so the mobile movies
                 // content takes it.
                 MobileMainFrame(
                     selectedTab = selected,
-                    isAuthenticated = isAuthenticated.value,
-                    onHome = { navigateMain(navController, mainStartRoute, "home") },
-                    onLive = { navigateMain(navController, mainStartRoute, "live") },
-                    onSports = { navigateMain(navController, mainStartRoute, "sports") },
-                    onNews = { navigateMain(navController, mainStartRoute, "news") },
-                    onMovies = { navigateMain(navController, mainStartRoute, "movies") },
-                    onShows = { navigateMain(navController, mainStartRoute, "shows") },
-                    onSettings = { navigateMain(navController, mainStartRoute, "settings") },
-                    content = { padding -> AppNavGraphMobileMoviesContent(movieRepository, navController)(padding) },
+                    isLoggedIn = isAuthenticated.value,
+                    onHomeClick = { navigateMain(navController, mainStartRoute, "home") },
+                    onLiveClick = { navigateMain(navController, mainStartRoute, "live") },
+                    onSportsClick = { navigateMain(navController, mainStartRoute, "sports") },
+                    onNewsClick = { navigateMain(navController, mainStartRoute, "news") },
+                    onMoviesClick = { navigateMain(navController, mainStartRoute, "movies") },
+                    onShowsClick = { navigateMain(navController, mainStartRoute, "shows") },
+                    onSettingsClick = { navigateMain(navController, mainStartRoute, "settings") },
+                    content = { padding -> MoviesRoute(movieRepository, navController)(padding) },
                 )
             }
         }

@@ -17,10 +17,10 @@ internal class AppNavGraphMovieDetailsContent(
         // A missing argument becomes an empty string, and the screen receives it unchanged.
         val slugOrId = entry.arguments?.getString("slugOrId").orEmpty()
         MovieDetailsScreen(
-            repository = movieRepository,
+            movieRepository = movieRepository,
             slugOrId = slugOrId,
             onBack = { navController.popBackStack() },
-            onWatch = { contentId, title -> navController.navigate(Routes.movieWatch(contentId, title)) },
+            onWatchMovie = { contentId, title -> navController.navigate(Routes.movieWatch(contentId, title)) },
         )
         }
     }

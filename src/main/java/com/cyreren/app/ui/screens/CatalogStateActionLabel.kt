@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * Renders the label with default Text styling inside the caller's row.
  */
 @Composable
-private fun RowScope.CatalogStateActionLabel(actionLabel: String) {
+internal fun RowScope.CatalogStateActionLabel(actionLabel: String) {
     Text(actionLabel)
 }

@@ -5,7 +5,7 @@ import com.cyreren.app.data.movie.MovieDto
 /**
  * Click callback bound to one movie, reporting its key as a string.
  */
-private class MovieClickHandler(
+internal class MovieClickHandler(
     private val onMovieClick: (String) -> Unit,
     private val movie: MovieDto
 ) : (() -> Unit) {

@@ -69,7 +69,7 @@ fun MovieDetailsScreen(
             error != null -> CatalogCenterState {
                 CatalogStatePanel(
                     title = "فیلم در دسترس نیست",
-                    message = error.orEmpty(),
+                    body = error.orEmpty(),
                     actionLabel = "تلاش دوباره",
                     onAction = { reloadKey += 1 },
                 )
@@ -120,15 +120,15 @@ private fun MovieDetailsContent(
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         MobileDetailsHero(
-            label = "فیلم",
+            eyebrow = "فیلم",
             title = title,
             meta = movie.movieMetaLabel() ?: "فیلم",
             description = description,
             imageUrl = movie.posterImageUrl(),
             isPremium = movie.accessType.equals("premium", ignoreCase = true),
-            primaryLabel = if (movie.accessType.equals("premium", ignoreCase = true)) "تماشای پیش\u200cنمایش" else "شروع تماشا",
+            actionLabel = if (movie.accessType.equals("premium", ignoreCase = true)) "تماشای پیش\u200cنمایش" else "شروع تماشا",
             onBack = onBack,
-            onPrimary = { onWatchMovie(movie.id, movie.displayTitle(true)) },
+            onAction = { onWatchMovie(movie.id, movie.displayTitle(true)) },
         )
         // With spacedBy, this gives 16 + 16 = 32.dp below the hero before the outer padding.
         Spacer(Modifier.height(16.dp))

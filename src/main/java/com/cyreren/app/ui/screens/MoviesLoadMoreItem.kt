@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
  * holders.
  */
 @Composable
-private fun LazyGridItemScope.MoviesLoadMoreItem(
+internal fun LazyGridItemScope.MoviesLoadMoreItem(
     scope: CoroutineScope,
     movieRepository: MovieRepository,
     loadingMore: MutableState<Boolean>,
@@ -60,13 +60,13 @@ private fun LazyGridItemScope.MoviesLoadMoreItem(
                         loading = loading,
                         loadingMore = loadingMore,
                         hasMore = hasMore,
-                        movieRepository = movieRepository,
+                        repository = movieRepository,
                         movies = movies,
                         appliedSearch = appliedSearch,
                         genre = genre,
                         year = year,
                         availability = availability,
-                        sortBy = sortBy,
+                        sort = sortBy,
                         error = error
                     )
                 },

@@ -42,6 +42,7 @@ import com.cyreren.app.ui.components.CatalogFilterOption
 import com.cyreren.app.ui.theme.PersianHubBackground
 import com.cyreren.app.ui.theme.PersianHubBackgroundDeep
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
+import androidx.compose.material3.CircularProgressIndicator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -135,25 +136,25 @@ fun MoviesScreen(
             // Typing only updates searchInput. A load starts only when the text is trimmed into
             // appliedSearch on submit.
             CatalogFilterBar(
-                searchInput = searchInput.value,
-                onSearchInputChange = { searchInput.value = it },
+                searchQuery = searchInput.value,
+                onSearchQueryChange = { searchInput.value = it },
                 onSearchSubmit = {
                     appliedSearch.value = searchInput.value.trim()
                     reloadKey.value += 1
                 },
-                sortOption = sortOption.value,
+                sortBy = sortOption.value,
                 sortOptions = MovieSortOptions,
-                onSortSelected = {
+                onSortChange = {
                     sortOption.value = it
                     reloadKey.value += 1
                 },
-                availabilityFilter = availabilityFilter.value,
-                availabilityOptions = MovieAvailabilityOptions,
-                onAvailabilitySelected = {
+                selectedFilterValue = availabilityFilter.value,
+                filterOptions = MovieAvailabilityOptions,
+                onFilterChange = {
                     availabilityFilter.value = it
                     reloadKey.value += 1
                 },
-                searchPlaceholder = "جستجوی فیلم",
+                searchLabel = "جستجوی فیلم",
                 hasActiveFilters = appliedSearch.value.isNotBlank() || sortOption.value != MovieSortLatest || availabilityFilter.value != MovieAvailabilityAll || genreFilter.value.isNotBlank() || yearFilter.value.isNotBlank(),
                 onReset = {
                     searchInput.value = ""
@@ -167,26 +168,26 @@ fun MoviesScreen(
                 filterGroups = listOf(
                     CatalogFilterGroup(
                         label = "ژانر",
-                        selectedValue = genreFilter.value,
+                        value = genreFilter.value,
                         options = listOf(CatalogFilterOption("", "همه ژانرها")) + filterOptions.value.genres.map {
                             // The option value is the genre text itself, and the leading empty
                             // value means no genre filter.
                             CatalogFilterOption(it.value, it.value)
                         },
-                        onSelected = {
+                        onValueChange = {
                             genreFilter.value = it
                             reloadKey.value += 1
                         }
                     ),
                     CatalogFilterGroup(
                         label = "سال",
-                        selectedValue = yearFilter.value,
+                        value = yearFilter.value,
                         options = listOf(CatalogFilterOption("", "همه سال‌ها")) + filterOptions.value.years.map {
                             // Years travel as strings here and are turned back into Int with
                             // toIntOrNull when loading.
                             CatalogFilterOption(it.value.toString(), it.value.toString())
                         },
-                        onSelected = {
+                        onValueChange = {
                             yearFilter.value = it
                             reloadKey.value += 1
                         }
@@ -200,15 +201,15 @@ fun MoviesScreen(
                 // The order matters. Loading hides everything else, and an error only takes over
                 // the screen when no movies are held.
                 loading.value -> CatalogCenterState {
-                    LoadingIndicator()
+                    CircularProgressIndicator(color = PersianHubPremiumGold)
                 }
 
                 error.value != null && movies.value.isEmpty() -> CatalogCenterState {
-                    ErrorContent(error, reloadKey)
+                    MoviesScreenErrorContent(error, reloadKey)
                 }
 
                 movies.value.isEmpty() -> CatalogCenterState {
-                    EmptyContent(reloadKey)
+                    MoviesScreenRefreshContent(reloadKey)
                 }
 
                 else -> LazyVerticalGrid(
@@ -218,35 +219,24 @@ fun MoviesScreen(
                 ) {
                     // Grid keys must be unique, which is why loadMore drops repeated ids with
                     // distinctBy before appending a page.
-                    items(movies.value, key = { it.id }) { movie ->
-                        MovieGridItem(
-                            movie = movie,
-                            onMovieClick = onMovieClick
-                        )
-                    }
+                    moviesScreenGridItems(movies.value) { movie -> MovieClickHandler(onMovieClick, movie)() }
                     // The footer also stays while a page is loading, even if hasMore is already
                     // false, and it spans the full row of the adaptive grid.
                     if (hasMore.value || loadingMore.value) {
                         item(span = { GridItemSpan(maxLineSpan) }) {
-                            LoadMoreFooter(
-                                hasMore = hasMore.value,
-                                isLoading = loadingMore.value,
-                                onLoadMore = {
-                                    loadMore(
-                                        scope = scope,
-                                        loading = loading,
-                                        loadingMore = loadingMore,
-                                        hasMore = hasMore,
-                                        repository = movieRepository,
-                                        movies = movies,
-                                        appliedSearch = appliedSearch,
-                                        genre = genreFilter,
-                                        year = yearFilter,
-                                        availability = availabilityFilter,
-                                        sort = sortOption,
-                                        error = error
-                                    )
-                                }
+                            MoviesLoadMoreItem(
+                                scope = scope,
+                                movieRepository = movieRepository,
+                                loadingMore = loadingMore,
+                                loading = loading,
+                                hasMore = hasMore,
+                                movies = movies,
+                                appliedSearch = appliedSearch,
+                                genre = genreFilter,
+                                year = yearFilter,
+                                availability = availabilityFilter,
+                                sortBy = sortOption,
+                                error = error
                             )
                         }
                     }
@@ -255,6 +245,9 @@ fun MoviesScreen(
         }
     }
 }
+
+/** Bumps [state], which restarts the movie load keyed on it. */
+internal fun reloadMovies(state: androidx.compose.runtime.MutableState<Int>) { state.value = state.value + 1 }
 
 // Uses the reported total when present; otherwise a full page means more may follow.
 private fun MovieListPage.hasMore(currentCount: Int): Boolean {
@@ -266,7 +259,7 @@ private fun MovieListPage.hasMore(currentCount: Int): Boolean {
     }
 }
 
-private fun loadMore(
+internal fun loadMore(
     scope: CoroutineScope,
     loading: androidx.compose.runtime.MutableState<Boolean>,
     loadingMore: androidx.compose.runtime.MutableState<Boolean>,
@@ -361,7 +354,7 @@ fun CatalogCenterState(content: @Composable () -> Unit) {
 }
 
 @Composable
-fun CatalogStatePanel(title: String, body: String, actionLabel: String, onActionClick: () -> Unit) {
+fun CatalogStatePanel(title: String, body: String, actionLabel: String, onAction: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = MaterialTheme.shapes.large,
@@ -385,13 +378,13 @@ fun CatalogStatePanel(title: String, body: String, actionLabel: String, onAction
                 style = MaterialTheme.typography.bodyMedium
             )
             Button(
-                onClick = onActionClick,
+                onClick = onAction,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = PersianHubPremiumGold,
                     contentColor = PersianHubBackgroundDeep
                 )
             ) {
-                ButtonLabel(actionLabel)
+                CatalogStateActionLabel(actionLabel)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun MoviesScreenErrorContent(
+internal fun MoviesScreenErrorContent(
     errorState: MutableState<String?>,
     reloadKeyState: MutableState<Int>
 ) {

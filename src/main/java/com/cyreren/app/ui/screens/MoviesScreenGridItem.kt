@@ -29,12 +29,12 @@ internal fun LazyGridScope.moviesScreenGridItems(
 
         CatalogPosterCard(
             title = title,
-            posterUrl = posterUrl,
-            isLocked = isLocked,
+            imageUrl = posterUrl,
+            isPremium = isLocked,
             onClick = onClick,
-            ratingValue = ratingValue,
-            year = year,
-            genreLabel = genreLabel
+            rating = ratingValue,
+            metadata1 = year,
+            metadata2 = genreLabel
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun MoviesScreenRefreshContent(reloadKeyState: MutableState<Int>) {
+internal fun MoviesScreenRefreshContent(reloadKeyState: MutableState<Int>) {
     // Empty-result panel; its retry uses the same reload path as the error panel.
     CatalogStatePanel(
         title = "فیلمی پیدا نشد",
