@@ -207,6 +207,25 @@ private fun NavGraphBuilder.appRoutes(
             navController = controller
         )) { invoke(it) }
     }
+    composable("shows") {
+        AppNavGraphMainComposable(
+            isTelevision = isTelevision,
+            navController = controller,
+            isAuthenticated = isAuthenticated,
+            isPremium = isPremium,
+            mainStartRoute = mainStartRoute,
+            showsRepository = showsRepository
+        )(this, it)
+    }
+    composable(
+        route = "showDetails/{slugOrId}",
+        arguments = listOf(navArgument("slugOrId") { type = NavType.StringType })
+    ) {
+        AppNavGraphShowDetails(
+            showsRepository = showsRepository,
+            navController = controller
+        )(this, it)
+    }
     composable("settings") {
         AppNavGraphDestination19(
             isTelevision,

@@ -15,16 +15,16 @@ import com.cyreren.app.ui.tv.TvMainFrame
  * Main-shell destination for the Shows tab. isTelevision picks the TV or mobile frame, and both
  * frames get the same tab callbacks.
  */
-private class AppNavGraphMainComposable(
+internal class AppNavGraphMainComposable(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,
     private val isPremium: MutableState<Boolean>,
     private val mainStartRoute: String,
     private val showsRepository: ShowsRepository,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
@@ -61,30 +61,30 @@ private class AppNavGraphMainComposable(
             // Only the TV frame receives the premium flag. The mobile frame gets no premium state.
             TvMainFrame(
                 selectedTab = mainTab,
-                authenticated = authenticated,
-                premium = isPremium.value,
-                onOpenHome = openHome,
-                onOpenLive = openLive,
-                onOpenSports = openSports,
-                onOpenNews = openNews,
-                onOpenMovies = openMovies,
-                onOpenShows = openShows,
-                onOpenSettings = openSettings,
-                content = { TvShowsContent(showsRepository = showsRepository, navController = navController) },
+                isLoggedIn = authenticated,
+                isPremium = isPremium.value,
+                onHomeClick = openHome,
+                onLiveClick = openLive,
+                onSportsClick = openSports,
+                onNewsClick = openNews,
+                onMoviesClick = openMovies,
+                onShowsClick = openShows,
+                onSettingsClick = openSettings,
+                content = { AppNavGraphShowsContent(showsRepository = showsRepository, navController = navController)() },
             )
         } else {
             MobileMainFrame(
                 selectedTab = mainTab,
-                authenticated = authenticated,
-                onOpenHome = openHome,
-                onOpenLive = openLive,
-                onOpenSports = openSports,
-                onOpenNews = openNews,
-                onOpenMovies = openMovies,
-                onOpenShows = openShows,
-                onOpenSettings = openSettings,
+                isLoggedIn = authenticated,
+                onHomeClick = openHome,
+                onLiveClick = openLive,
+                onSportsClick = openSports,
+                onNewsClick = openNews,
+                onMoviesClick = openMovies,
+                onShowsClick = openShows,
+                onSettingsClick = openSettings,
                 content = {
-                    MobileShowsContent(showsRepository = showsRepository, navController = navController)
+                    AppNavGraphShowsPaddedContent(showsRepository = showsRepository, navController = navController)(it)
                 },
             )
         }

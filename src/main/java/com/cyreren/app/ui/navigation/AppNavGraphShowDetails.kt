@@ -12,12 +12,12 @@ import com.cyreren.app.ui.screens.ShowDetailsScreen
  * Show details destination. It reads slugOrId from the back stack entry and pushes an
  * episode-watch route when an episode is chosen.
  */
-private class AppNavGraphShowDetails(
+internal class AppNavGraphShowDetails(
     private val showsRepository: ShowsRepository,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
@@ -27,7 +27,7 @@ private class AppNavGraphShowDetails(
             showsRepository = showsRepository,
             slugOrId = slugOrId,
             onBack = remember(navController) { { navController.popBackStack(); Unit } },
-            onEpisodeSelected = remember(navController) { { showId, slug, season, ep ->
+            onWatchEpisode = remember(navController) { { showId, slug, season, ep ->
                 navController.navigate(Routes.episodeWatch(showId, slug, season, ep))
                 // The explicit Unit makes the lambda's result Unit whatever navigate returns.
                 Unit

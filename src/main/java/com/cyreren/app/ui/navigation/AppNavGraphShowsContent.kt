@@ -16,8 +16,8 @@ internal class AppNavGraphShowsContent(
     @Composable
     operator fun invoke() {
         ShowsScreen(
-            repository = showsRepository,
-            onOpenShow = { slugOrId -> navController.navigate(Routes.showDetails(slugOrId)) },
+            showsRepository = showsRepository,
+            onShowClick = { slugOrId -> navController.navigate(Routes.showDetails(slugOrId)) },
         )
     }
 }

@@ -17,8 +17,8 @@ internal class AppNavGraphShowsPaddedContent(
     @Composable
     operator fun invoke(it: PaddingValues) {
             ShowsScreen(
-                repository = showsRepository,
-                onOpenShow = { slugOrId -> navController.navigate(Routes.showDetails(slugOrId)) },
+                showsRepository = showsRepository,
+                onShowClick = { slugOrId -> navController.navigate(Routes.showDetails(slugOrId)) },
             )
     }
 }

@@ -6,7 +6,7 @@ import com.cyreren.app.data.show.EpisodeDto
 
 class EpisodeRowContent(
   val items: List<EpisodeDto>,
-  val onWatchEpisode: (EpisodeDto, Float) -> Unit,
+  val onWatchEpisode: (Int, String) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {

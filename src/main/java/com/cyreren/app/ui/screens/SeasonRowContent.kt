@@ -20,7 +20,7 @@ class SeasonRowContent(
     // recompositions.
     SeasonPill(
       season = season,
-      isSelected = isSelected,
+      selected = isSelected,
       onClick = remember(onSeasonClick, season) { { onSeasonClick(season) } },
     )
   }

@@ -83,7 +83,7 @@ fun ShowDetailsScreen(
                 // in the show response, which may be empty. Either list is ordered by season
                 // number.
                 val loadedSeasons = showsRepository.loadSeasons(dto.id).getOrElse { dto.seasons.orEmpty() }
-                    .sortedBy { it.number }
+                    .sortedBy { it.seasonNumber }
                 seasons.value = loadedSeasons
                 // Picks the first season by number and leaves it null when there are none. A null
                 // season makes the episode effect return without loading anything.
@@ -171,15 +171,15 @@ private fun ShowDetailsContent(
             horizontalAlignment = Alignment.Start
         ) {
             TvDetailsHero(
-                title = item.displayTitle(forceFa = true),
-                metaLabel = showMetaLabel(item) ?: "سریال",
-                description = item.displayDescription(forceFa = true),
-                posterUrl = item.posterImageUrl(),
+                title = item.displayTitle(preferPersian = true),
+                meta = item.showMetaLabel() ?: "سریال",
+                description = item.displayDescription(preferPersian = true),
+                imageUrl = item.posterImageUrl(),
                 isPremium = item.accessType.equals("premium", ignoreCase = true),
-                sectionLabel = episodes.firstOrNull()?.let { "پخش ${it.displayTitle(true)}" } ?: "قسمت‌ها",
+                primaryLabel = episodes.firstOrNull()?.let { "پخش ${it.displayTitle(true)}" } ?: "قسمت‌ها",
                 onBack = onBack,
-                onPlay = {
-                    episodes.firstOrNull()?.let { onWatchEpisode(it.id, it.displayTitle(forceFa = true)) }
+                onPrimary = {
+                    episodes.firstOrNull()?.let { onWatchEpisode(it.id, it.displayTitle(preferPersian = true)) }
                 }
             )
             if (seasons.isNotEmpty()) {
@@ -242,16 +242,16 @@ private fun ShowDetailsContent(
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         MobileDetailsHero(
-            label = "سریال",
-            title = item.displayTitle(forceFa = true),
-            metaLabel = showMetaLabel(item) ?: "سریال",
-            description = item.displayDescription(forceFa = true),
-            posterUrl = item.posterImageUrl(),
+            eyebrow = "سریال",
+            title = item.displayTitle(preferPersian = true),
+            meta = item.showMetaLabel() ?: "سریال",
+            description = item.displayDescription(preferPersian = true),
+            imageUrl = item.posterImageUrl(),
             isPremium = item.accessType.equals("premium", ignoreCase = true),
             actionLabel = if (episodes.isNotEmpty()) "شروع تماشا" else null,
             onBack = onBack,
             onAction = episodes.firstOrNull()?.let { episode ->
-                { onWatchEpisode(episode.id, episode.displayTitle(forceFa = true)) }
+                { onWatchEpisode(episode.id, episode.displayTitle(preferPersian = true)) }
             }
         )
         if (seasons.isNotEmpty()) {
@@ -297,7 +297,7 @@ internal fun TvEpisodeCard(
     onWatchEpisode: (Int, String) -> Unit
 ) {
     Surface(
-        onClick = { onWatchEpisode(episode.id, episode.displayTitle(forceFa = true)) },
+        onClick = { onWatchEpisode(episode.id, episode.displayTitle(preferPersian = true)) },
         modifier = Modifier
             .height(88.dp)
             .width(252.dp),
@@ -318,7 +318,7 @@ internal fun TvEpisodeCard(
                 verticalArrangement = Arrangement.Top
             ) {
                 Text(
-                    text = episode.displayTitle(forceFa = true),
+                    text = episode.displayTitle(preferPersian = true),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Black,
                     maxLines = 1,
@@ -359,7 +359,7 @@ internal fun SeasonPill(
             contentColor = if (selected) PersianHubBackgroundDeep else MaterialTheme.colorScheme.onSurface
         )
     ) {
-        Text(season.displayTitle(forceFa = true))
+        Text(season.displayTitle(preferPersian = true))
     }
 }
 
@@ -394,7 +394,7 @@ private fun EpisodeRow(
             }
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
                 Text(
-                    text = episode.displayTitle(forceFa = true),
+                    text = episode.displayTitle(preferPersian = true),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Black,
                     maxLines = 1,
@@ -411,7 +411,7 @@ private fun EpisodeRow(
             // Only this button starts playback in the phone row, while on TV the whole card is
             // clickable.
             Button(
-                onClick = { onWatchEpisode(episode.id, episode.displayTitle(forceFa = true)) },
+                onClick = { onWatchEpisode(episode.id, episode.displayTitle(preferPersian = true)) },
                 colors = ButtonDefaults.buttonColors(
                     containerColor = PersianHubPremiumGold,
                     contentColor = PersianHubBackgroundDeep

@@ -20,7 +20,7 @@ internal class ShowDetailsScreenContent(
 
         CatalogStatePanel(
             title = "سریال در دسترس نیست",
-            message = message,
+            body = message,
             actionLabel = "تلاش دوباره",
             onAction = retry
         )

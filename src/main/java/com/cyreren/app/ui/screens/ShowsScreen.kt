@@ -31,6 +31,14 @@ import com.cyreren.app.data.show.releaseYearLabel
 import com.cyreren.app.ui.components.CatalogFilterBar
 import com.cyreren.app.ui.components.CatalogFilterGroup
 import com.cyreren.app.ui.components.CatalogFilterOption
+import com.cyreren.app.ui.components.CatalogPosterCard
+import com.cyreren.app.data.show.posterImageUrl
+import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import java.util.Locale
 
 /** Fetches up to [ShowsFetchLimit] shows in one request, then pages them on-device ([ShowsPageSize] per page). */
@@ -47,7 +55,7 @@ internal fun reloadShows(state: MutableState<Int>) { state.value = state.value +
  * Called on every filter, sort or search change, so a new result set always starts from its first
  * page.
  */
-private fun resetVisibleCount(state: MutableState<Int>) {
+internal fun resetVisibleCount(state: MutableState<Int>) {
     state.value = ShowsPageSize
 }
 
@@ -113,7 +121,7 @@ private fun String?.dateSortValue(): Long {
  */
 fun ShowDto.showMetaLabel(): String? =
     listOfNotNull(
-        releaseYearLabel(this),
+        releaseYearLabel(),
         genres?.firstOrNull(),
     ).filter { it.isNotBlank() }.joinToString(" • ").takeIf { it.isNotBlank() }
 
@@ -124,14 +132,20 @@ fun ShowsScreen(
 ) {
     val isTv = isTelevisionDevice()
     var loading by remember { mutableStateOf(true) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var allShows by remember { mutableStateOf<List<ShowDto>>(emptyList()) }
     val reloadKey = remember { mutableStateOf(0) }
-    var searchQuery by remember { mutableStateOf("") }
-    var appliedSearch by remember { mutableStateOf("") }
-    var sortBy by remember { mutableStateOf("latest") }
-    var decadeFilter by remember { mutableStateOf("") }
-    var genreFilter by remember { mutableStateOf("") }
+    val searchQueryState = remember { mutableStateOf("") }
+    var searchQuery by searchQueryState
+    val appliedSearchState = remember { mutableStateOf("") }
+    var appliedSearch by appliedSearchState
+    val sortByState = remember { mutableStateOf("latest") }
+    var sortBy by sortByState
+    val decadeFilterState = remember { mutableStateOf("") }
+    var decadeFilter by decadeFilterState
+    val genreFilterState = remember { mutableStateOf("") }
+    var genreFilter by genreFilterState
     val visibleCount = remember { mutableStateOf(ShowsPageSize) }
 
     // Restarts whenever reloadKey changes. The list and page size are cleared first, so a retry
@@ -169,13 +183,13 @@ fun ShowsScreen(
                     genreFilter.isBlank() || (show.genres ?: emptyList()).any { it.equals(genreFilter, ignoreCase = true) }
                 }.filter { show ->
                     q.isBlank() ||
-                        displayTitle(show).lowercase(Locale.ROOT).contains(q) ||
+                        show.displayTitle().lowercase(Locale.ROOT).contains(q) ||
                         show.titleFa.orEmpty().lowercase(Locale.ROOT).contains(q) ||
                         show.description.orEmpty().lowercase(Locale.ROOT).contains(q) ||
                         show.descriptionFa.orEmpty().lowercase(Locale.ROOT).contains(q)
                 }.filter { show ->
                     if (decadeStart == null) true else {
-                        val year = releaseYearLabel(show)?.toIntOrNull()
+                        val year = show.releaseYearLabel()?.toIntOrNull()
                         // A decade key of "2010" matches years 2010 to 2019. Shows without a
                         // numeric year are dropped whenever a decade is chosen.
                         year != null && year in decadeStart..(decadeStart + 9)
@@ -209,9 +223,9 @@ fun ShowsScreen(
             )
             Spacer(modifier = Modifier.height(if (isTv) 8.dp else 14.dp))
             CatalogFilterBar(
-                query = searchQuery,
-                onQueryChange = { searchQuery = it },
-                onSearch = {
+                searchQuery = searchQuery,
+                onSearchQueryChange = { searchQuery = it },
+                onSearchSubmit = {
                     appliedSearch = searchQuery.trim()
                     resetVisibleCount(visibleCount)
                 },
@@ -221,15 +235,15 @@ fun ShowsScreen(
                     sortBy = it
                     resetVisibleCount(visibleCount)
                 },
-                yearTo = decadeFilter,
-                onYearToChange = {
+                selectedFilterValue = decadeFilter,
+                onFilterChange = {
                     decadeFilter = it
                     resetVisibleCount(visibleCount)
                 },
-                yearOptions = ShowDecadeOptions,
-                placeholder = "جستجوی سریال",
-                hasActiveFiltersOverride = appliedSearch.isNotBlank() || sortBy != "latest" || decadeFilter.isNotBlank() || genreFilter.isNotBlank(),
-                onClearFilters = {
+                filterOptions = ShowDecadeOptions,
+                searchLabel = "جستجوی سریال",
+                hasActiveFilters = appliedSearch.isNotBlank() || sortBy != "latest" || decadeFilter.isNotBlank() || genreFilter.isNotBlank(),
+                onReset = {
                     searchQuery = ""
                     appliedSearch = ""
                     sortBy = "latest"
@@ -237,7 +251,7 @@ fun ShowsScreen(
                     genreFilter = ""
                     resetVisibleCount(visibleCount)
                 },
-                secondaryFilters = listOf(
+                filterGroups = listOf(
                     CatalogFilterGroup(
                         label = "ژانر",
                         value = genreFilter,
@@ -259,26 +273,13 @@ fun ShowsScreen(
                 // The error screen needs an empty list as well. A failed load always leaves the
                 // list empty, because it was cleared before the request.
                 error != null && allShows.isEmpty() -> CatalogCenterState {
-                    CatalogErrorState(
-                        message = error ?: "خطا در دریافت سریال\u200cها",
-                        onRetry = { reloadShows(reloadKey) },
-                    )
+                    ShowsErrorPanel(errorState, reloadKey)()
                 }
 
                 // This branch also covers a successful load that returned no visible shows, even
                 // with no filters set.
                 filteredAndSortedShows.isEmpty() -> CatalogCenterState {
-                    CatalogEmptyState(
-                        message = "هیچ سریالی با این فیلتر پیدا نشد",
-                        onClear = {
-                            searchQuery = ""
-                            appliedSearch = ""
-                            sortBy = "latest"
-                            decadeFilter = ""
-                            genreFilter = ""
-                            resetVisibleCount(visibleCount)
-                        },
-                    )
+                    ShowsFilterEmptyPanel(searchQueryState, appliedSearchState, sortByState, decadeFilterState, genreFilterState, visibleCount)()
                 }
 
                 else -> LazyVerticalGrid(
@@ -290,27 +291,37 @@ fun ShowsScreen(
                     // list.
                     items(visibleShows, key = { it.id }) { show ->
                         CatalogPosterCard(
-                            title = displayTitle(show),
-                            posterUrl = show.posterPath,
+                            title = show.displayTitle(),
+                            imageUrl = show.posterImageUrl(),
+                            meta = show.showMetaLabel(),
+                            isPremium = show.accessType.equals("premium", ignoreCase = true),
                             onClick = { onShowClick(show.id.toString()) },
-                            subtitle = show.showMetaLabel(),
-                            compact = isTv,
                         )
                     }
                     if (hasMorePages) {
                         // The full-row span puts the button on its own line under the last row of
                         // posters.
                         item(span = { GridItemSpan(maxLineSpan) }) {
-                            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                                CatalogLoadMoreButton("مشاهده موارد بیشتر") {
-                                    visibleCount.value += ShowsPageSize
-                                }
-                            }
+                            with(ShowMoreButtonItem(visibleCount)) { invoke() }
                         }
                     }
                 }
             }
 
+        }
+    }
+}
+
+/** Placeholder posters shown while the shows load. */
+@Composable
+private fun CatalogLoadingGrid() {
+    Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        repeat(2) {
+            Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
+                repeat(3) {
+                    Box(Modifier.width(96.dp).aspectRatio(2f / 3f).background(PersianHubSurfaceHigh, RoundedCornerShape(14.dp)))
+                }
+            }
         }
     }
 }
