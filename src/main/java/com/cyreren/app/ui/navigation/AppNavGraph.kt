@@ -188,6 +188,26 @@ private fun NavGraphBuilder.appRoutes(
             liveRepository = liveRepository
         )(this, it)
     }
+    composable("news") {
+        AppNavGraphEntryContent(
+            isTelevision = isTelevision,
+            navController = controller,
+            newsRepository = newsRepository,
+            isAuthenticatedState = isAuthenticated,
+            isPremiumState = isPremium,
+            mainStartRoute = mainStartRoute
+        )(this, it)
+    }
+    // Both segments are required strings, so a detail link needs a source and an external id.
+    composable(
+        route = "news/{source}/{externalId}",
+        arguments = listOf(
+            navArgument("source") { type = NavType.StringType },
+            navArgument("externalId") { type = NavType.StringType }
+        )
+    ) {
+        NewsArticleRoute(newsRepository, controller)(this, it)
+    }
     composable("movies") {
         with(AppNavGraphMainFrameContent(
             isTelevision = isTelevision,

@@ -19,15 +19,15 @@ internal class AppNavGraphEntryContent(
     private val isAuthenticatedState: MutableState<Boolean>,
     private val isPremiumState: MutableState<Boolean>,
     private val mainStartRoute: String,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         actScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // Rebuilt on every composition; the TV and mobile branches differ only in the frame that
         // wraps it.
-        val body: @Composable () -> Unit = AppNavGraphScreenLambda(newsRepository = newsRepository, navController = navController)
+        val body: @Composable () -> Unit = { NewsScreenContent(newsRepository = newsRepository, navController = navController)() }
         if (isTelevision) {
             // Reading both states here subscribes this entry to them, so a login or premium change
             // recomposes the TV frame.
@@ -60,16 +60,16 @@ internal class AppNavGraphEntryContent(
                 { navigateAccount(navController, isAuthenticatedState, mainStartRoute) }
             }
             TvMainFrame(
-                current = MainTab.News,
-                isAuthenticated = isAth,
+                selectedTab = MainTab.News,
+                isLoggedIn = isAth,
                 isPremium = prem,
-                onHome = goHome,
-                onLive = goLive,
-                onSports = goSports,
-                onNews = goNews,
-                onMovies = goMovies,
-                onShows = goShows,
-                onAccount = goAccount,
+                onHomeClick = goHome,
+                onLiveClick = goLive,
+                onSportsClick = goSports,
+                onNewsClick = goNews,
+                onMoviesClick = goMovies,
+                onShowsClick = goShows,
+                onSettingsClick = goAccount,
                 content = body,
             )
         } else {
@@ -98,15 +98,15 @@ internal class AppNavGraphEntryContent(
                 { navigateAccount(navController, isAuthenticatedState, mainStartRoute) }
             }
             MobileMainFrame(
-                current = MainTab.News,
-                isAuthenticated = isAth,
-                onHome = goHome,
-                onLive = goLive,
-                onSports = goSports,
-                onNews = goNews,
-                onMovies = goMovies,
-                onShows = goShows,
-                onAccount = goAccount,
+                selectedTab = MainTab.News,
+                isLoggedIn = isAth,
+                onHomeClick = goHome,
+                onLiveClick = goLive,
+                onSportsClick = goSports,
+                onNewsClick = goNews,
+                onMoviesClick = goMovies,
+                onShowsClick = goShows,
+                onSettingsClick = goAccount,
                 content = { body() },
             )
         }

@@ -22,7 +22,7 @@ internal class NewsScreenContent(
         }
         NewsScreen(
             newsRepository = newsRepository,
-            onOpenArticle = onOpen
+            onArticleClick = onOpen
         )
     }
 
