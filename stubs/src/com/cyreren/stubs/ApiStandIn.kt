@@ -46,6 +46,9 @@ class ApiStandIn(private val baseUrl: String) {
     }
 
     private val pairings = ConcurrentHashMap<String, Pairing>()
+
+    /** Paths of the media playlists players asked for, in order (tests read it). */
+    val mediaRequests = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private var server: HttpServer? = null
 
     fun start() {
@@ -57,7 +60,10 @@ class ApiStandIn(private val baseUrl: String) {
         server = null
     }
 
-    fun reset() = pairings.clear()
+    fun reset() {
+        pairings.clear()
+        mediaRequests.clear()
+    }
 
     private fun load(name: String): JsonElement = Json.parseToJsonElement(
         checkNotNull(javaClass.getResourceAsStream("/stubs/$name")) { "stubs/data/$name missing" }.readBytes().decodeToString(),
@@ -95,6 +101,7 @@ class ApiStandIn(private val baseUrl: String) {
             get && s == listOf("tv-auth", "me") -> tvMe(call)
             s == listOf("tv", "activate") -> activate(call)
             get && s == listOf("api", "tv-login-qr") -> qr(call)
+            get && s.firstOrNull() == "media" -> media(call)
             else -> call.reply(404, detail("Not Found"))
         }
     }
@@ -410,6 +417,12 @@ class ApiStandIn(private val baseUrl: String) {
             pairing.status = "approved"
         }
         call.reply(200, json { put("code", code); put("status", pairing.status); put("expires_at", pairing.expiresAt.toString()) })
+    }
+
+    /** A stream's playlist: an empty, ended HLS media playlist (there is no video to send). */
+    private fun media(call: Call) {
+        mediaRequests.add(call.path.removePrefix(prefix))
+        call.reply(200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-ENDLIST\n".encodeToByteArray(), "application/vnd.apple.mpegurl")
     }
 
     private fun qr(call: Call) {

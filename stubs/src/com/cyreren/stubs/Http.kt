@@ -31,6 +31,8 @@ class Call(val exchange: HttpExchange) {
 
     fun reply(status: Int, bytes: ByteArray, contentType: String, headers: Map<String, String> = emptyMap()) {
         exchange.responseHeaders.add("Content-Type", contentType)
+        // One request per connection: no client ever reuses a socket the server has dropped.
+        exchange.responseHeaders.add("Connection", "close")
         headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -38,6 +40,7 @@ class Call(val exchange: HttpExchange) {
 
     fun redirect(location: String) {
         exchange.responseHeaders.add("Location", location)
+        exchange.responseHeaders.add("Connection", "close")
         exchange.sendResponseHeaders(302, -1)
         exchange.close()
     }

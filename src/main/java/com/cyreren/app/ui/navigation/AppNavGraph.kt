@@ -188,6 +188,17 @@ private fun NavGraphBuilder.appRoutes(
             liveRepository = liveRepository
         )(this, it)
     }
+    composable("sports") {
+        AppNavGraphComposable(
+            isTelevision = isTelevision,
+            navController = controller,
+            sportsRepository = sportsRepository,
+            newsRepository = newsRepository,
+            isAuthenticated = isAuthenticated,
+            isPremium = isPremium,
+            mainStartRoute = mainStartRoute
+        )(this, it)
+    }
     composable("news") {
         AppNavGraphEntryContent(
             isTelevision = isTelevision,
@@ -207,6 +218,12 @@ private fun NavGraphBuilder.appRoutes(
         )
     ) {
         NewsArticleRoute(newsRepository, controller)(this, it)
+    }
+    composable(
+        route = "sports/highlight/{videoId}",
+        arguments = listOf(navArgument("videoId") { type = NavType.StringType })
+    ) {
+        SportsHighlightRoute(sportsRepository, controller)(this, it)
     }
     composable("movies") {
         with(AppNavGraphMainFrameContent(

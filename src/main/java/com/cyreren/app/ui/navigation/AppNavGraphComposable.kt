@@ -43,7 +43,7 @@ class AppNavGraphComposable(
         // Pushes Account on top of the current stack without popping, so back returns to this
         // screen.
         fun NavHostController.navigateAccount(rootRoute: String) {
-            navigate(Routes.Account) {
+            navigate(Routes.Settings) {
                 launchSingleTop = true
             }
         }
@@ -53,7 +53,7 @@ class AppNavGraphComposable(
         // Signed-out users get Auth instead of target, with the same stack trimming.
         fun NavHostController.navigateProtected(rootRoute: String, target: String) {
             if (!isAuthenticated.value) {
-                navigate(Routes.Auth) {
+                navigate(Routes.Login) {
                     popUpTo(rootRoute) { inclusive = false }
                     launchSingleTop = true
                 }
@@ -68,40 +68,40 @@ class AppNavGraphComposable(
         // One content lambda is shared by both frames, so the sports screen is built the same way
         // on TV and mobile.
         val screenContent: @Composable () -> Unit = {
-            AppNavGraphScreen(
+            SportsScreenContent(
                 sportsRepository = sportsRepository,
                 newsRepository = newsRepository,
                 navController = navController
-            )
+            )()
         }
         // The TV frame also takes isPremium; the mobile frame has no premium input.
         if (isTelevision) {
             TvMainFrame(
-                currentTab = MainTab.Sports,
-                isAuthenticated = isAuthenticated.value,
+                selectedTab = MainTab.Sports,
+                isLoggedIn = isAuthenticated.value,
                 isPremium = isPremium.value,
-                onTabHome = remember(navController) { { navController.navigateMain(mainStartRoute, "home") } },
-                onTabLive = remember(navController) { { navController.navigateProtected(mainStartRoute, "live") } },
-                onTabSports = remember(navController) { { navController.navigateMain(mainStartRoute, "sports") } },
-                onTabNews = remember(navController) { { navController.navigateMain(mainStartRoute, "news") } },
-                onTabMovies = remember(navController) { { navController.navigateProtected(mainStartRoute, "movies") } },
-                onTabSeries = remember(navController) { { navController.navigateProtected(mainStartRoute, "shows") } },
-                onTabAccount = remember(navController) { { navController.navigateAccount(mainStartRoute) } },
+                onHomeClick = remember(navController) { { navController.navigateMain(mainStartRoute, "home") } },
+                onLiveClick = remember(navController) { { navController.navigateProtected(mainStartRoute, "live") } },
+                onSportsClick = remember(navController) { { navController.navigateMain(mainStartRoute, "sports") } },
+                onNewsClick = remember(navController) { { navController.navigateMain(mainStartRoute, "news") } },
+                onMoviesClick = remember(navController) { { navController.navigateProtected(mainStartRoute, "movies") } },
+                onShowsClick = remember(navController) { { navController.navigateProtected(mainStartRoute, "shows") } },
+                onSettingsClick = remember(navController) { { navController.navigateAccount(mainStartRoute) } },
                 content = screenContent
             )
         } else {
             // The mobile frame's content slot supplies PaddingValues, which PaddedScreenContent
             // accepts.
             MobileMainFrame(
-                currentTab = MainTab.Sports,
-                isAuthenticated = isAuthenticated.value,
-                onTabHome = remember(navController) { { navController.navigateMain(mainStartRoute, "home") } },
-                onTabLive = remember(navController) { { navController.navigateProtected(mainStartRoute, "live") } },
-                onTabSports = remember(navController) { { navController.navigateMain(mainStartRoute, "sports") } },
-                onTabNews = remember(navController) { { navController.navigateMain(mainStartRoute, "news") } },
-                onTabMovies = remember(navController) { { navController.navigateProtected(mainStartRoute, "movies") } },
-                onTabSeries = remember(navController) { { navController.navigateProtected(mainStartRoute, "shows") } },
-                onTabAccount = remember(navController) { { navController.navigateAccount(mainStartRoute) } },
+                selectedTab = MainTab.Sports,
+                isLoggedIn = isAuthenticated.value,
+                onHomeClick = remember(navController) { { navController.navigateMain(mainStartRoute, "home") } },
+                onLiveClick = remember(navController) { { navController.navigateProtected(mainStartRoute, "live") } },
+                onSportsClick = remember(navController) { { navController.navigateMain(mainStartRoute, "sports") } },
+                onNewsClick = remember(navController) { { navController.navigateMain(mainStartRoute, "news") } },
+                onMoviesClick = remember(navController) { { navController.navigateProtected(mainStartRoute, "movies") } },
+                onShowsClick = remember(navController) { { navController.navigateProtected(mainStartRoute, "shows") } },
+                onSettingsClick = remember(navController) { { navController.navigateAccount(mainStartRoute) } },
                 content = { paddingValues -> PaddedScreenContent(screen = screenContent)(paddingValues) }
             )
         }

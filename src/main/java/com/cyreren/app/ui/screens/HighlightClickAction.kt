@@ -5,7 +5,7 @@ import com.cyreren.app.data.sports.SportsHighlightDto
 /**
  * Binds one item to the callback, so the click handler takes no arguments.
  */
-private class HighlightClickAction(
+internal class HighlightClickAction(
     private val onHighlightClick: (SportsHighlightDto) -> Unit,
     private val item: SportsHighlightDto,
 ) : () -> Unit {

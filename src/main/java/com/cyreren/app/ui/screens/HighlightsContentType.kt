@@ -5,7 +5,7 @@ import com.cyreren.app.data.sports.SportsHighlightDto
 /**
  * Maps a grid index to that item's content type. The index must lie within items.
  */
-private class HighlightsContentType(
+internal class HighlightsContentType(
     private val contentType: (SportsHighlightDto) -> Any?,
     private val items: List<SportsHighlightDto>,
 ) : (Int) -> Any? {

@@ -10,7 +10,7 @@ import com.cyreren.app.data.sports.SportsHighlightDto
  * The index must be valid for items. The click action is rebuilt only when the callback or the
  * item changes.
  */
-private fun highlightsItemContent(
+internal fun highlightsItemContent(
     items: List<SportsHighlightDto>,
     onHighlightClick: (SportsHighlightDto) -> Unit,
 ): @Composable LazyGridItemScope.(Int) -> Unit = { index ->

@@ -5,7 +5,7 @@ import com.cyreren.app.data.sports.SportsHighlightDto
 /**
  * Maps a grid index to that item's key. The index must lie within items.
  */
-private class HighlightsItemKey(
+internal class HighlightsItemKey(
     private val key: (SportsHighlightDto) -> Any?,
     private val items: List<SportsHighlightDto>,
 ) : (Int) -> Any? {

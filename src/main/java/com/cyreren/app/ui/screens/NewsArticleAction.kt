@@ -5,7 +5,7 @@ import com.cyreren.app.data.news.NewsItemDto
 /**
  * Binds one article to the callback, so the click handler takes no arguments.
  */
-private class NewsArticleAction(
+internal class NewsArticleAction(
     private val onArticleClick: (NewsItemDto) -> Unit,
     private val item: NewsItemDto,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.cyreren.app.data.news.NewsItemDto
 /**
  * Maps a grid index to that article's content type. The index must lie within items.
  */
-private class NewsContentType(
+internal class NewsContentType(
     private val contentType: (NewsItemDto) -> Any?,
     private val items: List<NewsItemDto>,
 ) : (Int) -> Any? {

@@ -10,7 +10,7 @@ import com.cyreren.app.data.news.NewsItemDto
  * The index must be valid for items. The click action is rebuilt only when the callback or the
  * article changes.
  */
-private fun newsItemContent(
+internal fun newsItemContent(
     items: List<NewsItemDto>,
     onArticleClick: (NewsItemDto) -> Unit,
 ): @Composable LazyGridItemScope.(Int) -> Unit = { index ->

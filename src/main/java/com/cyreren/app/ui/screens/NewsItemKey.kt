@@ -5,7 +5,7 @@ import com.cyreren.app.data.news.NewsItemDto
 /**
  * Maps a grid index to that article's key. The index must lie within items.
  */
-private class NewsItemKey(
+internal class NewsItemKey(
     private val key: (NewsItemDto) -> Any?,
     private val items: List<NewsItemDto>,
 ) : (Int) -> Any? {

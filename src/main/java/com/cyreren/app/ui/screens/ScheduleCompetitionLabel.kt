@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.cyreren.app.ui.theme.vazirmatn
 
 @Composable
-private fun ScheduleCompetitionLabel(isTv: Boolean, competition: String) {
+internal fun ScheduleCompetitionLabel(isTv: Boolean, competition: String) {
     // TextAlign.Right keeps the text on the right even in a right-to-left layout. Long names are
     // cut to one line with an ellipsis. TV uses 15sp and other devices use 13sp.
     Text(

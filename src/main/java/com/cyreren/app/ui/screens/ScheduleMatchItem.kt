@@ -8,7 +8,7 @@ import com.cyreren.app.data.sports.SportsMatchDto
 /**
  * Captures match and isTv once, so the card shows them exactly as passed here.
  */
-private fun scheduleMatchItem(
+internal fun scheduleMatchItem(
     match: SportsMatchDto,
     isTv: Boolean,
 ): @Composable LazyGridItemScope.() -> Unit = {

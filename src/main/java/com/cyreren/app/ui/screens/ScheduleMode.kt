@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 /**
  * Each label is the Persian user-facing text for that mode.
  */
-private enum class ScheduleMode(val label: String) {
+internal enum class ScheduleMode(val label: String) {
     Live("زنده"),
     Today("امروز"),
     Tomorrow("فردا"),

@@ -16,7 +16,7 @@ import com.cyreren.app.ui.theme.vazirmatn
  * Competition title in the selector; the selected competition is drawn in gold with a heavier weight.
  */
 @Composable
-private fun SelectableCompetitionTitle(competition: SportsCompetitionDto, selected: SportsCompetitionDto?) {
+internal fun SelectableCompetitionTitle(competition: SportsCompetitionDto, selected: SportsCompetitionDto?) {
     // Only null falls through, so an empty title is shown as is. The fixed label appears only when
     // both names are null.
     val title = competition.title ?: competition.englishName ?: "رقابت"

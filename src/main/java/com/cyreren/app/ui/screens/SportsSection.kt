@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 /**
  * Labels are display titles; ordinal follows declaration order.
  */
-private enum class SportsSection(val label: String) {
+internal enum class SportsSection(val label: String) {
 
     Schedule("برنامه و نتایج"),
     Standings("جدول رقابت\u200cها"),

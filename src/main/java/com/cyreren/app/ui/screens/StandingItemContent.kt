@@ -7,10 +7,10 @@ import com.cyreren.app.data.sports.SportsStandingRowDto
 
 class StandingItemContent(
     private val items: List<Any?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         // Every entry must be a SportsStandingRowDto; anything else, including null, fails here.
         val row = items[index] as SportsStandingRowDto
 

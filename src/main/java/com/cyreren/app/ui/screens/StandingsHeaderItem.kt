@@ -6,12 +6,12 @@ import androidx.compose.runtime.MutableState
 
 import com.cyreren.app.data.sports.SportsCompetitionDto
 
-private class StandingsHeaderItem(
+internal class StandingsHeaderItem(
     private val selected: MutableState<SportsCompetitionDto?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun LazyItemScope.invoke() {
         // Falls back to a fixed heading while nothing is selected; reading the state recomposes on
         // change.
         val leagueName =

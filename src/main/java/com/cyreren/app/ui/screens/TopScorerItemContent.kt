@@ -9,10 +9,10 @@ import com.cyreren.app.data.sports.SportsTopScorerDto
 class TopScorerItemContent(
     private val items: List<Any?>,
     private val tableMode: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         // Every entry must be a SportsTopScorerDto; anything else, including null, fails this
         // cast.
         val scorer = items[index] as SportsTopScorerDto
