@@ -1,12 +1,9 @@
 package com.cyreren.app.player
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.cyreren.app.data.watch.WatchStreamDto
 
-/**
- * Holds the arguments captured for a player screen content call so they can be handed around as a
- * composable (Composer, Int) function.
- */
+// The player's controls overlay without the mini progress bar, for the values it was built with.
 class PlayerScreenLambda10(
     private val streamUrl: String,
     private val title: String,
@@ -15,21 +12,19 @@ class PlayerScreenLambda10(
     private val showQualityPicker: Boolean,
     private val qualityStreams: List<WatchStreamDto>,
     private val isHealthRefreshing: Boolean,
-    private val brightness: Long,
-    private val volume: Long,
+    private val brightness: Float,
+    private val volume: Float,
     private val onSpeedClick: () -> Unit,
     private val onSubtitle: () -> Unit,
-    private val onCaptureAbPointClick: Function1<*, *>,
+    private val onCaptureAbPointClick: (Long) -> Unit,
     private val onLoopABClick: () -> Unit,
     private val onSleepTimerClick: () -> Unit,
     private val onQualitySelected: (WatchStreamDto) -> Unit,
-    private val changed: Int,
-    private val default: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // Forwards every captured value in declaration order, then the composer and p2, to
-        // lambda10Content. changed and default pass through unchanged.
-        lambda10Content(
+) {
+    @Composable
+    operator fun invoke() {
+        // Forwards every captured value in declaration order to the overlay.
+        PlayerControlsOverlay(
             streamUrl,
             title,
             playerErrorMessage,
@@ -39,16 +34,13 @@ class PlayerScreenLambda10(
             isHealthRefreshing,
             brightness,
             volume,
+            false,
             onSpeedClick,
             onSubtitle,
             onCaptureAbPointClick,
             onLoopABClick,
             onSleepTimerClick,
             onQualitySelected,
-            changed,
-            default,
-            p1,
-            p2
         )
     }
 }

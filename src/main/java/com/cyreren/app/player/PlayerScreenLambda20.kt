@@ -1,11 +1,9 @@
 package com.cyreren.app.player
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.cyreren.app.data.watch.WatchStreamDto
 
-/**
- * Same holder as the Lambda10 one, with miniProgressVisible captured as well.
- */
+// The player's controls overlay with the mini progress bar shown or hidden.
 class PlayerScreenLambda20(
     private val streamUrl: String,
     private val title: String,
@@ -14,22 +12,21 @@ class PlayerScreenLambda20(
     private val showQualityPicker: Boolean,
     private val qualityStreams: List<WatchStreamDto>,
     private val isHealthRefreshing: Boolean,
-    private val brightness: Long,
-    private val volume: Long,
+    private val brightness: Float,
+    private val volume: Float,
     private val miniProgressVisible: Boolean,
     private val onSpeedClick: () -> Unit,
     private val onSubtitle: () -> Unit,
-    private val onCaptureAbPointClick: Function1<*, *>,
+    private val onCaptureAbPointClick: (Long) -> Unit,
     private val onLoopABClick: () -> Unit,
     private val onSleepTimerClick: () -> Unit,
     private val onQualitySelected: (WatchStreamDto) -> Unit,
-    private val changed: Int,
-    private val default: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // Argument order must match lambda20Content. miniProgressVisible sits after volume and
-        // before the callbacks, and changed, default, the composer and p2 go last, unchanged.
-        lambda20Content(
+) {
+    @Composable
+    operator fun invoke() {
+        // Argument order matches PlayerControlsOverlay: miniProgressVisible sits after volume and
+        // before the callbacks.
+        PlayerControlsOverlay(
             streamUrl,
             title,
             playerErrorMessage,
@@ -46,10 +43,6 @@ class PlayerScreenLambda20(
             onLoopABClick,
             onSleepTimerClick,
             onQualitySelected,
-            changed,
-            default,
-            p1,
-            p2
         )
     }
 }

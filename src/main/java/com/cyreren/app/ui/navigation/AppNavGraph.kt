@@ -273,6 +273,47 @@ private fun NavGraphBuilder.appRoutes(
             authRepository
         )(this, it)
     }
+    // The three path segments are required. contentId must parse as an Int or the route does not
+    // match. title, showId and seasonId may be left out of the query.
+    composable(
+        route = "watch/{contentKind}/{contentType}/{contentId}?title={title}&showId={showId}&seasonId={seasonId}",
+        arguments = listOf(
+            navArgument("contentKind") { type = NavType.StringType },
+            navArgument("contentType") { type = NavType.StringType },
+            navArgument("contentId") { type = NavType.IntType },
+            navArgument("title") {
+                type = NavType.StringType
+                nullable = true
+                defaultValue = null
+            },
+            navArgument("showId") {
+                // IntType cannot be null, so -1 is what the screen receives when showId is absent.
+                type = NavType.IntType
+                defaultValue = -1
+            },
+            navArgument("seasonId") {
+                // As with showId, -1 means seasonId was not supplied.
+                type = NavType.IntType
+                defaultValue = -1
+            }
+        )
+    ) {
+        AppNavGraphDestination26(
+            watchRepository,
+            showsRepository,
+            controller
+        )(this, it)
+    }
+    // channelId must be numeric or this route does not match.
+    composable(
+        route = "player/{channelId}",
+        arguments = listOf(navArgument("channelId") { type = NavType.IntType })
+    ) {
+        PlayerRouteContent(
+            watchRepository,
+            controller
+        )(this, it)
+    }
 }
 
 /**
