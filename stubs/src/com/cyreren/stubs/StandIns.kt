@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
  * Starts both stand-ins on the addresses that BuildConfig names (API_BASE_URL and SUPABASE_URL),
  * once per class loader, with the key store stand-in, and does the host's part that Robolectric
  * leaves out: it starts the manifest's androidx.startup provider for each new application. Tests
- * call [start] before each test and [reset] to forget users and pairings.
+ * call [start] before each test, [reset] to forget users and pairings, and [stop] after it.
  */
 object StandIns {
     var api: ApiStandIn? = null

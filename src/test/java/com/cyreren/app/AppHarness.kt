@@ -43,6 +43,8 @@ abstract class AppHarness {
     fun signOutAndClose() {
         scenario?.close()
         runBlocking { auth.signOut() }
+        // Each test class may run in its own Robolectric sandbox, with its own stand-in classes.
+        StandIns.stop()
     }
 
     /** Launches MainActivity (closing one launched before), from the launcher or with [intent]. */

@@ -45,7 +45,10 @@ class DataLayerTest {
 
     @Before fun start() { StandIns.start(); StandIns.reset() }
 
-    @After fun signOut() { runBlocking { auth.signOut() } }
+    @After fun signOut() {
+        runBlocking { auth.signOut() }
+        StandIns.stop()
+    }
 
     private fun signUp(email: String) = runBlocking { auth.registerWithEmail(email, "secret123").getOrThrow() }
 

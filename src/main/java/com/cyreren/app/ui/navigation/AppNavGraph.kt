@@ -59,13 +59,7 @@ fun AppNavGraph(
     // second event from stacking another home. The default emptyFlow completes at once, so nothing
     // happens without callbacks.
     LaunchedEffect(authCallbackEvents) {
-        authCallbackEvents.collect {
-            isAuthenticated.value = true
-            controller.navigate("home") {
-                popUpTo("splash") { inclusive = true }
-                launchSingleTop = true
-            }
-        }
+        authCallbackEvents.collect(MainRouteCollector(controller, "home", isAuthenticated))
     }
     // Forward navigation slides the new screen in from the right and the old one out to the left.
     // Pop reverses the directions. With a 1080 px width, the entering screen starts 60 px off
@@ -123,7 +117,7 @@ fun AppNavGraph(
     }
 }
 
-private fun NavGraphBuilder.appRoutes(
+internal fun NavGraphBuilder.appRoutes(
     authRepository: AuthRepository,
     tvAuthRepository: TvAuthRepository,
     controller: NavHostController,

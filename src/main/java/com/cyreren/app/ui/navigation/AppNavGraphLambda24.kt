@@ -14,11 +14,11 @@ import com.cyreren.app.data.watch.WatchRepository
 
 /**
  * Keeps everything the navigation graph needs so it can be built later from a NavGraphBuilder.
- * isAuthenticated and darkMode share a type, so swapping them compiles silently.
+ * isAuthenticated and isPremium share a type, so swapping them compiles silently.
  */
-internal class AppNavGraphLambda24(private val `$authRepository`: AuthRepository, private val `$tvAuthRepository`: TvAuthRepository, private val `$navController`: NavHostController, private val `$mainStartRoute`: String, private val `$isAuthenticated`: MutableState<Boolean>, private val `$isTv`: Boolean, private val `$liveRepository`: LiveRepository, private val `$movieRepository`: MovieRepository, private val `$showsRepository`: ShowsRepository, private val `$newsRepository`: NewsRepository, private val `$darkMode`: MutableState<Boolean>, private val `$sportsRepository`: SportsRepository, private val `$watchRepository`: WatchRepository) : Function1<NavGraphBuilder, Unit> {
+internal class AppNavGraphLambda24(private val `$authRepository`: AuthRepository, private val `$tvAuthRepository`: TvAuthRepository, private val `$navController`: NavHostController, private val `$mainStartRoute`: String, private val `$isAuthenticated`: MutableState<Boolean>, private val `$isTv`: Boolean, private val `$liveRepository`: LiveRepository, private val `$movieRepository`: MovieRepository, private val `$showsRepository`: ShowsRepository, private val `$newsRepository`: NewsRepository, private val `$isPremium`: MutableState<Boolean>, private val `$sportsRepository`: SportsRepository, private val `$watchRepository`: WatchRepository) : Function1<NavGraphBuilder, Unit> {
   public override fun invoke(p1: NavGraphBuilder) {
-    // The builder goes last. The argument order must match buildAppNavGraph exactly.
-    buildAppNavGraph(`$authRepository`, `$tvAuthRepository`, `$navController`, `$mainStartRoute`, `$isAuthenticated`, `$isTv`, `$liveRepository`, `$movieRepository`, `$showsRepository`, `$newsRepository`, `$darkMode`, `$sportsRepository`, `$watchRepository`, p1)
+    // The builder is the receiver. The argument order must match appRoutes exactly.
+    p1.appRoutes(`$authRepository`, `$tvAuthRepository`, `$navController`, `$mainStartRoute`, `$isAuthenticated`, `$isTv`, `$liveRepository`, `$movieRepository`, `$showsRepository`, `$newsRepository`, `$isPremium`, `$sportsRepository`, `$watchRepository`)
   }
 }

@@ -14,9 +14,9 @@ internal class AppNavGraphSettings(
     private val authRepository: AuthRepository,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         SettingsScreen(
             authRepository = authRepository,
             onLoggedOut = remember(navController) { {

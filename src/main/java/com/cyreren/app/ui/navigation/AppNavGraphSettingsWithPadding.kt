@@ -15,9 +15,9 @@ internal class AppNavGraphSettingsWithPadding(
     private val authRepository: AuthRepository,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(it: PaddingValues) {
+    operator fun invoke(it: PaddingValues) {
         SettingsScreen(
             authRepository = authRepository,
             onLoggedOut = remember(navController) { {

@@ -9,9 +9,9 @@ class AltSeasonRowContent(
   val items: List<SeasonDto>,
   val selectedSeason: SeasonDto?,
   val onSeasonClick: (SeasonDto) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val season = items[index]
     // Compares by id, not identity, so an equal copy of the selected season still shows as
     // selected. A null selection selects nothing.

@@ -7,9 +7,9 @@ import com.cyreren.app.data.show.EpisodeDto
 class EpisodeRowContent(
   val items: List<EpisodeDto>,
   val onWatchEpisode: (Int, String) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val episode = items[index]
     // Every card gets the same shared callback, not a lambda made for its own episode.
     TvEpisodeCard(episode, onWatchEpisode)
