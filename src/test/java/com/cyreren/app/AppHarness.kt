@@ -88,7 +88,15 @@ abstract class AppHarness {
 
     /** Scrolls the screen's last lazy list or grid until an item with [text] shows. */
     fun scrollLastTo(text: String) {
-        compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text))
+        // Retried while the list is still loading or a screen transition is still running.
+        val deadline = System.currentTimeMillis() + 15_000
+        while (true) {
+            val scrolled = runCatching { compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text)) }
+            if (scrolled.isSuccess) return
+            if (System.currentTimeMillis() > deadline) throw scrolled.exceptionOrNull()!!
+            Thread.sleep(100)
+            compose.waitForIdle()
+        }
     }
 
     /** Scrolls the screen's first lazy list until an item with [text] shows. */

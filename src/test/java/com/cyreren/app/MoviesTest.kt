@@ -24,7 +24,7 @@ class MoviesTest : AppHarness() {
         click("فیلترها")
         click("History")
         click("بستن فیلترها")
-        waitForText("فانوس 9")
+        scrollLastTo("فانوس 9")
         scrollLastTo("شب 14")
         compose.onNodeWithText("پل 11").assertDoesNotExist()
     }

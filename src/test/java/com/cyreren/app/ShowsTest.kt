@@ -27,7 +27,7 @@ class ShowsTest : AppHarness() {
         click("فیلترها")
         click("History")
         click("بستن فیلترها")
-        waitForText("Night Shift")
+        scrollLastTo("Night Shift")
         scrollLastTo("Homecoming")
         compose.onNodeWithText("Crossroads").assertDoesNotExist()
     }
