@@ -87,11 +87,16 @@ abstract class AppHarness {
     }
 
     /** Scrolls the screen's last lazy list or grid until an item with [text] shows. */
-    fun scrollLastTo(text: String) {
-        // Retried while the list is still loading or a screen transition is still running.
+    fun scrollLastTo(text: String) = scrollUntilShown(text, last = true)
+
+    // Retried while the list is still loading or a screen transition is still running.
+    private fun scrollUntilShown(text: String, last: Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (true) {
-            val scrolled = runCatching { compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text)) }
+            val scrolled = runCatching {
+                val lists = compose.onAllNodes(hasScrollToIndexAction())
+                (if (last) lists.onLast() else lists[0]).performScrollToNode(hasText(text))
+            }
             if (scrolled.isSuccess) return
             if (System.currentTimeMillis() > deadline) throw scrolled.exceptionOrNull()!!
             Thread.sleep(100)
@@ -100,9 +105,7 @@ abstract class AppHarness {
     }
 
     /** Scrolls the screen's first lazy list until an item with [text] shows. */
-    fun scrollTo(text: String) {
-        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText(text))
-    }
+    fun scrollTo(text: String) = scrollUntilShown(text, last = false)
 
     /** Focuses the TV rail's last item, which widens the rail and shows its labels. */
     fun expandTvRail() {
