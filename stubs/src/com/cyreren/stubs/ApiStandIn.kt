@@ -172,7 +172,8 @@ class ApiStandIn(private val baseUrl: String) {
         }
         val orderBy = call.query["order_by"]
         val ordered = if (orderBy == null) visible else {
-            val sorted = visible.sortedBy { (it.num(orderBy) ?: it.str(orderBy)?.let { text -> null ?: text }).toString() }
+            // Numbers compare as numbers, anything else as text.
+            val sorted = visible.sortedWith(compareBy<JsonObject>({ it.num(orderBy) }, { it.str(orderBy) }))
             if (call.query["desc"] == "true") sorted.reversed() else sorted
         }
         page(call, ordered.map(::showJson), 20)

@@ -246,9 +246,6 @@ fun MoviesScreen(
     }
 }
 
-/** Bumps [state], which restarts the movie load keyed on it. */
-internal fun reloadMovies(state: androidx.compose.runtime.MutableState<Int>) { state.value = state.value + 1 }
-
 // Uses the reported total when present; otherwise a full page means more may follow.
 private fun MovieListPage.hasMore(currentCount: Int): Boolean {
     return if (total != null) {
