@@ -19,6 +19,8 @@ import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
@@ -32,7 +34,8 @@ class ApiStandIn(private val baseUrl: String) {
     private val origin = URI(baseUrl).let { "${it.scheme}://${it.rawAuthority}" }
     private val prefix = URI(baseUrl).rawPath.orEmpty().trimEnd('/')
 
-    private val live = load("live.json").jsonArray.map { it.jsonObject }
+    /** The live channels in the order the API lists them; a test may add its own. */
+    val live = load("live.json").jsonArray.map { it.jsonObject }.toMutableList()
     private val movies = load("movies.json").jsonArray.map { it.jsonObject }
     private val shows = load("shows.json").jsonArray.map { it.jsonObject }
     private val news = load("news.json").jsonArray.map { it.jsonObject }
@@ -46,6 +49,9 @@ class ApiStandIn(private val baseUrl: String) {
     }
 
     private val pairings = ConcurrentHashMap<String, Pairing>()
+
+    /** While a test sets it, a page past the first (offset > 0) waits for it to open: a slow network. */
+    @Volatile var nextPageGate: CountDownLatch? = null
 
     /** Paths of the media playlists players asked for, in order (tests read it). */
     val mediaRequests = java.util.concurrent.ConcurrentLinkedQueue<String>()
@@ -72,6 +78,7 @@ class ApiStandIn(private val baseUrl: String) {
     private fun handle(call: Call) {
         val s = call.segments().drop(prefix.count { it == '/' })
         val get = call.method == "GET"
+        if ((call.query["offset"]?.toIntOrNull() ?: 0) > 0) nextPageGate?.await(15, TimeUnit.SECONDS)
         when {
             get && s == listOf("videos", "live", "cards") -> liveCards(call)
             get && s == listOf("movies") -> moviesPage(call)

@@ -1,6 +1,8 @@
 package com.cyreren.app
 
+import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cyreren.app.core.auth.AuthRepository
 import com.cyreren.app.core.auth.EncryptedTvTokenStore
 import com.cyreren.app.core.auth.SupabaseClientProvider
@@ -50,6 +53,10 @@ abstract class AppHarness {
     /** Launches MainActivity (closing one launched before), from the launcher or with [intent]. */
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
         scenario?.close()
+        // A TV has no touch screen, so its windows start out of touch mode, as on the device.
+        val tv = ApplicationProvider.getApplicationContext<Context>().resources.configuration.uiMode and
+            Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(!tv)
         return (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { scenario = it }
     }

@@ -86,6 +86,13 @@ class AuthFlowsTest : AppHarness() {
     }
 
     @Test
+    fun phoneQrButtonOpensThePairingScreen() {
+        openLogin()
+        click("ورود با QR برای دستگاه تلویزیون")
+        waitForText("Enter this code")
+    }
+
+    @Test
     @Config(qualifiers = "television")
     fun tvPairingShowsCodeAndQrAndSignsInOnceApproved() {
         launch()

@@ -3,12 +3,17 @@ package com.cyreren.app
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.test.espresso.Espresso.pressBack
 import com.cyreren.stubs.Accounts
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +49,36 @@ class MainTabsTest : AppHarness() {
         pressBack()
         click("ورود")
         waitForText("ورود به حساب")
+    }
+
+    @Test
+    fun phoneMoviesAndShowsFramesSendAUserSignedOutMeanwhileToLogin() {
+        signUp("frames@example.org")
+        for (section in listOf("فیلم", "سریال و برنامه")) {
+            val scenario = launch()
+            waitForText("فوتبال ۳۶۰")
+            scrollTo(section)
+            seeAll(section)
+            waitForText("فیلترها")
+            // Signed out elsewhere; the recreated activity keeps the tab but not the session.
+            runBlocking { auth.signOut() }
+            scenario.recreate()
+            click("زنده")
+            waitForText("ورود به حساب")
+            runBlocking { auth.signInWithEmail("frames@example.org", "secret123").getOrThrow() }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvDpadFocusOnARailItemAndTheCentreKeyOpenIt() {
+        tokenStore.write(Accounts.issueTvToken(Accounts.findOrRegister("dpad@example.org")))
+        launch()
+        waitForText("فوتبال ۳۶۰")
+        expandTvRail()
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        waitForText("سریال‌ها، فصل‌ها و قسمت‌های تازه")
     }
 
     @Test

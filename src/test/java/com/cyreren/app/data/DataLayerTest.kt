@@ -10,6 +10,7 @@ import com.cyreren.app.data.auth.TvAuthRepository
 import com.cyreren.app.data.auth.TvPairingStatus
 import com.cyreren.app.data.movie.MovieApi
 import com.cyreren.app.data.movie.MovieRepository
+import com.cyreren.app.data.movie.normalizeCatalogImageUrl
 import com.cyreren.app.data.profile.ProfileRepository
 import com.cyreren.app.data.profile.UserProfileDto
 import com.cyreren.app.data.profile.hasActivePremium
@@ -79,6 +80,12 @@ class DataLayerTest {
         assertEquals(listOf("The River 13", "The River 26"), movies.loadMovies(search = "river").getOrThrow().items.mapNotNull { it.title }.sorted())
         val ratings = movies.loadMovies(limit = 100, sort = "top_rated").getOrThrow().items.map { it.rating!! }
         assertEquals(ratings.sortedDescending(), ratings)
+    }
+
+    @Test
+    fun aPosterPathUnderItsFolderIsNotDoubled() {
+        val url = normalizeCatalogImageUrl("movies/poster.jpg", "movies")!!
+        assertTrue(url, url.endsWith("/thumbnails/movies/poster.jpg"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyreren.app.data.auth
 
 import com.cyreren.app.core.auth.TvTokenStore
+import kotlinx.coroutines.CancellationException
 
 class TvAuthRepository(
     private val remote: TvAuthRemoteDataSource,
@@ -35,7 +36,8 @@ class TvAuthRepository(
      * Reads the persisted TV token; if absent → `success(false)`. Validates it with
      * the profile call: a typed [TvTokenRejectedException] WIPES the token and
      * → `success(false)` (re-pair). ANY OTHER failure PRESERVES the token and returns
-     * `failure(t)`. A successful profile call means the token is valid.
+     * `failure(t)`. A successful profile call means the token is valid. A cancellation keeps the
+     * token and is rethrown.
      */
     suspend fun restoreSession(): Result<Boolean> {
         val token = tokenStore.read() ?: return Result.success(false)
@@ -47,6 +49,8 @@ class TvAuthRepository(
             // restore can retry.
             tokenStore.clear()
             Result.success(false)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Result.failure(t)
         }

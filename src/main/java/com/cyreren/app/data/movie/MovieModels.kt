@@ -58,6 +58,6 @@ fun normalizeCatalogImageUrl(rawValue: String?, source: String): String? {
         .removePrefix("thumbnails/")
 
     return "$baseUrl/storage/v1/object/public/thumbnails/$source/$normalizedPath"
-        .replace("//${source}/${source}/", "/${source}/")
+        .replace("/${source}/${source}/", "/${source}/")
         .trimEnd(*charArrayOf())
 }

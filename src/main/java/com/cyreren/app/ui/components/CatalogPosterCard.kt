@@ -6,7 +6,6 @@ import androidx.compose.animation.core.spring
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -89,15 +88,14 @@ fun CatalogPosterCard(
             },
         horizontalAlignment = Alignment.Start
     ) {
-        // onFocusChanged must sit before focusable and clickable so it sees their focus state.
-        // Placed after them, it would see no focus target and focused would stay false. On TV an
-        // explicit focusable is added so the card can take D-pad focus.
+        // onFocusChanged must sit before clickable so it sees its focus state. Placed after it, it
+        // would see no focus target and focused would stay false. On TV the clickable itself takes
+        // D-pad focus, so the focused card is the one the centre key clicks.
         Card(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(2f / 3f)
                 .onFocusChanged { focused = it.isFocused }
-                .then(if (isTelevision) Modifier.focusable() else Modifier)
                 .clickable(onClick = onClick),
             shape = RoundedCornerShape(if (isTelevision) 10.dp else 14.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),

@@ -65,11 +65,11 @@ internal fun ColumnScope.CatalogPosterCardContent(
         }
 
         if (isPremium) {
-            // Same corner and padding as the rating badge and declared after it, so when both
-            // show, this one draws on top.
+            // Same corner and padding as the rating badge, in the opposite top corner, so both
+            // show.
             Surface(
                 modifier = Modifier
-                    .align(Alignment.TopStart)
+                    .align(Alignment.TopEnd)
                     .padding(8.dp),
                 shape = RoundedCornerShape(999.dp),
                 color = PersianHubPremiumGold,

@@ -6,7 +6,6 @@ import androidx.compose.animation.core.spring
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -42,7 +41,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
-import com.cyreren.app.core.device.isTelevisionDevice
 import com.cyreren.app.data.live.LiveChannelDto
 import com.cyreren.app.data.live.liveThumbnailUrl
 import com.cyreren.app.data.live.usesLogoStyleThumbnail
@@ -57,7 +55,6 @@ fun ChannelCard(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val isTvDevice = isTelevisionDevice()
     // A blank titleFa falls back to title. title is used as it is, even if blank. The Persian
     // default applies only when title is null.
     val title = channel.titleFa?.takeIf { it.isNotBlank() } ?: channel.title ?: "شبکه زنده"
@@ -93,7 +90,6 @@ fun ChannelCard(
                 .fillMaxWidth()
                 .aspectRatio(16f / 9f)
                 .onFocusChanged { focused = it.isFocused }
-                .then(if (isTvDevice) Modifier.focusable() else Modifier)
                 .clickable(onClick = onClick),
             shape = RoundedCornerShape(14.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),

@@ -33,14 +33,15 @@ internal class AppNavGraphDestination19(
         // recomposes the frame with the new flag.
         val isAuthenticated = isAuthenticatedDelegate.value
         // Each callback is rebuilt only when a different navController instance arrives;
-        // mainStartRoute is captured when it is built. Every tab, including Settings itself, goes
-        // through navigateMain with the same mainStartRoute; only the tab name differs.
+        // mainStartRoute is captured when it is built. Live, Movies and Shows go through
+        // navigateProtected, which sends a signed-out user to login; the other tabs, Settings
+        // itself included, go through navigateMain.
         val onHomeClick = remember(navController) { { navigateMain(navController, mainStartRoute, "home") } }
-        val onLiveClick = remember(navController) { { navigateMain(navController, mainStartRoute, "live") } }
+        val onLiveClick = remember(navController) { { navigateProtected(navController, isAuthenticatedDelegate, mainStartRoute, "live") } }
         val onSportsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "sports") } }
         val onNewsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "news") } }
-        val onMoviesClick = remember(navController) { { navigateMain(navController, mainStartRoute, "movies") } }
-        val onShowsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "shows") } }
+        val onMoviesClick = remember(navController) { { navigateProtected(navController, isAuthenticatedDelegate, mainStartRoute, "movies") } }
+        val onShowsClick = remember(navController) { { navigateProtected(navController, isAuthenticatedDelegate, mainStartRoute, "shows") } }
         val onSettingsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "settings") } }
         if (this.isTelevision) {
             // Only the TV frame receives isPremium; the mobile frame below takes no premium flag.

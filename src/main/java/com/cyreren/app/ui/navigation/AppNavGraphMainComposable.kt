@@ -40,7 +40,7 @@ internal class AppNavGraphMainComposable(
             { navigateMain(navController, mainStartRoute, "home") }
         }
         val openLive = remember(navController) {
-            { navigateMain(navController, mainStartRoute, "live") }
+            { navigateProtected(navController, isAuthenticated, mainStartRoute, "live") }
         }
         val openSports = remember(navController) {
             { navigateMain(navController, mainStartRoute, "sports") }
@@ -49,10 +49,10 @@ internal class AppNavGraphMainComposable(
             { navigateMain(navController, mainStartRoute, "news") }
         }
         val openMovies = remember(navController) {
-            { navigateMain(navController, mainStartRoute, "movies") }
+            { navigateProtected(navController, isAuthenticated, mainStartRoute, "movies") }
         }
         val openShows = remember(navController) {
-            { navigateMain(navController, mainStartRoute, "shows") }
+            { navigateProtected(navController, isAuthenticated, mainStartRoute, "shows") }
         }
         val openSettings = remember(navController) {
             { navigateMain(navController, mainStartRoute, "settings") }

@@ -49,6 +49,8 @@ import com.cyreren.app.ui.theme.PersianHubBackgroundDeep
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
 
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @Composable
@@ -72,11 +74,12 @@ fun LiveChannelsScreen(
         if (loading || loadingMore || !hasMore) return
         loadingMore = true
         coroutineScope.launch {
+            // The repository returns a cancellation as a failure; ensureActive drops that page.
             liveRepository.loadLiveChannels(
                 limit = requestLimit(selectedTab),
                 offset = channels.size,
                 channelType = backendChannelType(selectedTab),
-            ).onSuccess { list ->
+            ).also { ensureActive() }.onSuccess { list ->
                 channels = (channels + list).distinctBy { it.id }
                 // A full page means more may follow. With limit 120, a page of 120 keeps paging on
                 // and a page of 85 ends it. If the last page is exactly full, one more request
@@ -94,6 +97,8 @@ fun LiveChannelsScreen(
     // Changing the tab or bumping reloadKey cancels a running first-page load and starts again
     // from an empty list. The previous tab's channels are never filtered against the new tab.
     LaunchedEffect(reloadKey, selectedTab) {
+        // A next page still in flight is cancelled too, so it never lands in the new list.
+        coroutineScope.coroutineContext.cancelChildren()
         loading = true
         error = null
         channels = emptyList()
@@ -177,7 +182,8 @@ fun LiveChannelsScreen(
                         )
                     }
                 }
-                filtered.isEmpty() -> {
+                // While more pages may hold channels of this tab, the grid stays for its footer.
+                filtered.isEmpty() && !hasMore -> {
                     CenterState {
                         StatePanel(
                             title = "در دسته ${selectedTab.label} شبکه‌ای پیدا نشد",

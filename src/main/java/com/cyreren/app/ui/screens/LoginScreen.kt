@@ -104,7 +104,7 @@ fun LoginScreen(
 
     // The pairing screen replaces this whole screen. Its back action clears useQrLogin, so on TV
     // the form below is only reached that way.
-    if (isTv && useQrLogin) {
+    if (useQrLogin) {
         TvPairingLoginScreen(
             tvAuthRepository = tvAuthRepository,
             onLoginSuccess = onLoginSuccess,
@@ -228,6 +228,8 @@ fun LoginScreen(
                             ),
                             keyboardActions = KeyboardActions(
                                 onDone = {
+                                    // Starts nothing while a flow runs, like the disabled controls.
+                                    if (anyLoading) return@KeyboardActions
                                     focusManager.clearFocus()
                                     scope.launch {
                                         loading = true

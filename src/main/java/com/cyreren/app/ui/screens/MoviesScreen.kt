@@ -44,6 +44,8 @@ import com.cyreren.app.ui.theme.PersianHubBackgroundDeep
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import androidx.compose.material3.CircularProgressIndicator
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 private const val MoviesPageSize = 20
@@ -90,6 +92,9 @@ fun MoviesScreen(
     ) {
         // The old list is cleared so results for the previous filters never show under the new
         // ones, and paging restarts at offset 0.
+        // A next page still in flight is cancelled too, so it never lands in the new list.
+        scope.coroutineContext.cancelChildren()
+        loadingMore.value = false
         loading.value = true
         error.value = null
         movies.value = emptyList()
@@ -277,6 +282,7 @@ internal fun loadMore(
     scope.launch {
         // Filters are read from state at launch time and the offset is the number of movies
         // already held, so after one page of 20 the next request asks for offset 20.
+        // The repository returns a cancellation as a failure; ensureActive drops that page.
         repository.loadMovies(
             limit = MoviesPageSize,
             offset = movies.value.size,
@@ -285,7 +291,7 @@ internal fun loadMore(
             year = year.value.toIntOrNull(),
             availability = availability.value,
             sort = sort.value
-        ).onSuccess { page ->
+        ).also { ensureActive() }.onSuccess { page ->
             movies.value = (movies.value + page.items).distinctBy { it.id }
             // Counts the merged, de-duplicated list, so with a total of 45 the flag stays true at
             // 40 items and turns false at 45.

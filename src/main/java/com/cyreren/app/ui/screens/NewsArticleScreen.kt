@@ -40,6 +40,9 @@ fun NewsArticleScreen(newsRepository: NewsRepository, source: String, externalId
     // Keyed on source and externalId, so the load reruns when either changes. A recomposition
     // alone doesn't trigger it.
     LaunchedEffect(source, externalId) {
+        // The previous article or error is cleared first, so neither outlives its key.
+        article = null
+        errorMessage = null
         newsRepository.loadArticle(source, externalId)
             .onSuccess { article = it }
             .onFailure { errorMessage = it.message ?: "خبر دریافت نشد" }

@@ -8,7 +8,6 @@ import androidx.compose.animation.core.spring
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -151,7 +150,8 @@ fun TvLiveChannelsScreen(
                 )
             }
             // Reached only when channels were fetched but none belong to the selected tab.
-            filtered.isEmpty() -> TvCenterState {
+            // While more pages may hold some, the grid stays for its footer.
+            filtered.isEmpty() && !hasMore -> TvCenterState {
                 TvStatePanel(
                     title = "در این دسته شبکه‌ای پیدا نشد",
                     body = "یک دسته دیگر را انتخاب کنید.",
@@ -244,7 +244,7 @@ private fun TvCategoryTabs(
                 animationSpec = spring(dampingRatio = 0.72f, stiffness = 360f),
                 label = "tvCategoryScale"
             )
-            // onFocusChanged sits before focusable so it observes that focus target. graphicsLayer
+            // onFocusChanged sits before clickable so it observes that focus target. graphicsLayer
             // scales only the drawing, so a focused tab grows without shifting its neighbours.
             Surface(
                 modifier = Modifier
@@ -253,7 +253,6 @@ private fun TvCategoryTabs(
                         scaleY = scale
                     }
                     .onFocusChanged { focused.value = it.isFocused }
-                    .focusable()
                     .clickable { onTabClick(tab) },
                 shape = RoundedCornerShape(999.dp),
                 color = if (isSelected) PersianHubPremiumGold else PersianHubSurfaceHigh,
@@ -305,7 +304,6 @@ private fun TvChannelCard(
                 scaleY = scale
             }
             .onFocusChanged { focused.value = it.isFocused }
-            .focusable()
             .clickable(onClick = onClick),
         shape = cardShape,
         color = cardBackground,
