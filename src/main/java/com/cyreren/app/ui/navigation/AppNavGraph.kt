@@ -143,7 +143,7 @@ internal fun NavGraphBuilder.appRoutes(
         )(this, it)
     }
     composable("login") {
-        AppNavGraphDestination2(
+        LoginRoute(
             authRepository,
             tvAuthRepository,
             controller,
@@ -173,7 +173,7 @@ internal fun NavGraphBuilder.appRoutes(
         )(this, it)
     }
     composable("live") {
-        MainRouteContent(
+        LiveRoute(
             isTelevision = isTelevision,
             navController = controller,
             isAuthenticated = isAuthenticated,
@@ -183,7 +183,7 @@ internal fun NavGraphBuilder.appRoutes(
         )(this, it)
     }
     composable("sports") {
-        AppNavGraphComposable(
+        SportsRoute(
             isTelevision = isTelevision,
             navController = controller,
             sportsRepository = sportsRepository,
@@ -194,7 +194,7 @@ internal fun NavGraphBuilder.appRoutes(
         )(this, it)
     }
     composable("news") {
-        AppNavGraphEntryContent(
+        NewsRoute(
             isTelevision = isTelevision,
             navController = controller,
             newsRepository = newsRepository,
@@ -220,7 +220,7 @@ internal fun NavGraphBuilder.appRoutes(
         SportsHighlightRoute(sportsRepository, controller)(this, it)
     }
     composable("movies") {
-        with(AppNavGraphMainFrameContent(
+        with(MoviesRoute(
             isTelevision = isTelevision,
             navController = controller,
             isAuthenticated = isAuthenticated,
@@ -239,7 +239,7 @@ internal fun NavGraphBuilder.appRoutes(
         )) { invoke(it) }
     }
     composable("shows") {
-        AppNavGraphMainComposable(
+        ShowsRoute(
             isTelevision = isTelevision,
             navController = controller,
             isAuthenticated = isAuthenticated,
@@ -258,7 +258,7 @@ internal fun NavGraphBuilder.appRoutes(
         )(this, it)
     }
     composable("settings") {
-        AppNavGraphDestination19(
+        SettingsRoute(
             isTelevision,
             controller,
             isAuthenticated,
@@ -292,7 +292,7 @@ internal fun NavGraphBuilder.appRoutes(
             }
         )
     ) {
-        AppNavGraphDestination26(
+        WatchRoute(
             watchRepository,
             showsRepository,
             controller

@@ -7,7 +7,7 @@ import com.cyreren.app.data.movie.MovieRepository
 import com.cyreren.app.ui.screens.MoviesScreen
 
 /**
- * Same wiring as MoviesRoute, without a padding parameter.
+ * Same wiring as MoviesPaddedContent, without a padding parameter.
  */
 internal class MoviesContent(private val `$movieRepository`: MovieRepository, private val `$navController`: NavHostController) {
   @Composable

@@ -11,7 +11,7 @@ import com.cyreren.app.ui.components.MainTab
 import com.cyreren.app.ui.components.MobileMainFrame
 import com.cyreren.app.ui.tv.TvMainFrame
 
-internal class AppNavGraphDestination19(
+internal class SettingsRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val isAuthenticatedDelegate: MutableState<Boolean>,

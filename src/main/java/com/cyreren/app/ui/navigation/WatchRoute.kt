@@ -9,7 +9,7 @@ import com.cyreren.app.data.show.ShowsRepository
 import com.cyreren.app.data.watch.WatchRepository
 import com.cyreren.app.player.PlayerScreen
 
-internal class AppNavGraphDestination26(
+internal class WatchRoute(
     private val watchRepository: WatchRepository,
     private val showsRepository: ShowsRepository,
     private val navController: NavHostController,

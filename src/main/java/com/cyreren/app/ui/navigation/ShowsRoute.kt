@@ -15,7 +15,7 @@ import com.cyreren.app.ui.tv.TvMainFrame
  * Main-shell destination for the Shows tab. isTelevision picks the TV or mobile frame, and both
  * frames get the same tab callbacks.
  */
-internal class AppNavGraphMainComposable(
+internal class ShowsRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,

@@ -12,7 +12,7 @@ import com.cyreren.app.ui.components.MobileMainFrame
 import com.cyreren.app.ui.tv.TvMainFrame
 
 /** News tab entry: wraps the news screen in the TV or mobile main frame. */
-internal class AppNavGraphEntryContent(
+internal class NewsRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val newsRepository: NewsRepository,

@@ -11,7 +11,7 @@ import com.cyreren.app.core.auth.AuthRepository
 import com.cyreren.app.data.auth.TvAuthRepository
 import com.cyreren.app.ui.screens.LoginScreen
 
-internal class AppNavGraphDestination2(
+internal class LoginRoute(
     private val authRepository: AuthRepository,
     private val tvAuthRepository: TvAuthRepository,
     private val navController: NavHostController,

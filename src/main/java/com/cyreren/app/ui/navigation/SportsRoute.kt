@@ -15,7 +15,7 @@ import com.cyreren.app.ui.tv.TvMainFrame
 /**
  * Sports route: wraps the sports screen in TV or mobile chrome with the main tab navigation.
  */
-class AppNavGraphComposable(
+class SportsRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val sportsRepository: SportsRepository,

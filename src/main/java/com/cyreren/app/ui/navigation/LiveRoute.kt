@@ -15,7 +15,7 @@ import com.cyreren.app.ui.tv.TvMainFrame
  * Shows the live tab inside the TV or mobile frame, always marked as MainTab.Live. Both frames get
  * the same tab callbacks, and the account callback goes to "settings".
  */
-internal class MainRouteContent(
+internal class LiveRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
     private val isAuthenticated: MutableState<Boolean>,
