@@ -17,7 +17,7 @@ internal class AppNavGraphSettingsWithPadding(
     private val isAuthenticated: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(it: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         SettingsScreen(
             authRepository = authRepository,
             onLoggedOut = remember(navController) { {

@@ -15,7 +15,7 @@ internal class AppNavGraphShowsPaddedContent(
      * Accepts PaddingValues so it fits content slots that supply padding.
      */
     @Composable
-    operator fun invoke(it: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
             ShowsScreen(
                 showsRepository = showsRepository,
                 onShowClick = { slugOrId -> navController.navigate(Routes.showDetails(slugOrId)) },

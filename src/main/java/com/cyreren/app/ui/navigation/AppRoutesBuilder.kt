@@ -16,9 +16,9 @@ import com.cyreren.app.data.watch.WatchRepository
  * Keeps everything the navigation graph needs so it can be built later from a NavGraphBuilder.
  * isAuthenticated and isPremium share a type, so swapping them compiles silently.
  */
-internal class AppRoutesBuilder(private val `$authRepository`: AuthRepository, private val `$tvAuthRepository`: TvAuthRepository, private val `$navController`: NavHostController, private val `$mainStartRoute`: String, private val `$isAuthenticated`: MutableState<Boolean>, private val `$isTv`: Boolean, private val `$liveRepository`: LiveRepository, private val `$movieRepository`: MovieRepository, private val `$showsRepository`: ShowsRepository, private val `$newsRepository`: NewsRepository, private val `$isPremium`: MutableState<Boolean>, private val `$sportsRepository`: SportsRepository, private val `$watchRepository`: WatchRepository) : Function1<NavGraphBuilder, Unit> {
-  public override fun invoke(p1: NavGraphBuilder) {
+internal class AppRoutesBuilder(private val authRepository: AuthRepository, private val tvAuthRepository: TvAuthRepository, private val navController: NavHostController, private val mainStartRoute: String, private val isAuthenticated: MutableState<Boolean>, private val isTv: Boolean, private val liveRepository: LiveRepository, private val movieRepository: MovieRepository, private val showsRepository: ShowsRepository, private val newsRepository: NewsRepository, private val isPremium: MutableState<Boolean>, private val sportsRepository: SportsRepository, private val watchRepository: WatchRepository) : (NavGraphBuilder) -> Unit {
+  override fun invoke(builder: NavGraphBuilder) {
     // The builder is the receiver. The argument order must match appRoutes exactly.
-    p1.appRoutes(`$authRepository`, `$tvAuthRepository`, `$navController`, `$mainStartRoute`, `$isAuthenticated`, `$isTv`, `$liveRepository`, `$movieRepository`, `$showsRepository`, `$newsRepository`, `$isPremium`, `$sportsRepository`, `$watchRepository`)
+    builder.appRoutes(authRepository, tvAuthRepository, navController, mainStartRoute, isAuthenticated, isTv, liveRepository, movieRepository, showsRepository, newsRepository, isPremium, sportsRepository, watchRepository)
   }
 }

@@ -10,7 +10,7 @@ internal class HomeScaffoldContent(
    * The scaffold padding is ignored, so homeContent has to handle its own insets.
    */
   @Composable
-  operator fun invoke(it: PaddingValues) {
+  operator fun invoke(padding: PaddingValues) {
     homeContent()
   }
 }

@@ -16,19 +16,19 @@ internal class LoginRoute(
     private val tvAuthRepository: TvAuthRepository,
     private val navController: NavHostController,
     private val mainStartRoute: String,
-    private val isAuthenticatedDelegate: MutableState<Boolean>,
+    private val isAuthenticatedState: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Rebuilt only for a new navController instance; the captured mainStartRoute and auth
         // state stay as they were when the lambda was built.
         val onLoginSuccessClick: () -> Unit = remember(navController) {
             // Marks the user as signed in and replaces the login screen with the main start route.
             {
-                isAuthenticatedDelegate.value = true
+                isAuthenticatedState.value = true
                 navController.navigate(mainStartRoute) {
                     // The signed-in flag is set before navigating, and inclusive pops the login
                     // entry itself, so Back from the main route does not return to login.

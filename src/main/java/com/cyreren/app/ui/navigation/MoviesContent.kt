@@ -9,16 +9,16 @@ import com.cyreren.app.ui.screens.MoviesScreen
 /**
  * Same wiring as MoviesPaddedContent, without a padding parameter.
  */
-internal class MoviesContent(private val `$movieRepository`: MovieRepository, private val `$navController`: NavHostController) {
+internal class MoviesContent(private val movieRepository: MovieRepository, private val navController: NavHostController) {
   @Composable
   operator fun invoke() {
     // The slug or id goes to Routes.movieDetails unchanged. Each click adds another back stack
     // entry.
-    val onMovieClick: (String) -> Unit = remember(`$navController`) { 
+    val onMovieClick: (String) -> Unit = remember(navController) { 
       { slugOrId ->
-        `$navController`.navigate(Routes.movieDetails(slugOrId))
+        navController.navigate(Routes.movieDetails(slugOrId))
       }
     }
-    MoviesScreen(`$movieRepository`, onMovieClick)
+    MoviesScreen(movieRepository, onMovieClick)
   }
 }

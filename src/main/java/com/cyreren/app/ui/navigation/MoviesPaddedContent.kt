@@ -7,16 +7,16 @@ import androidx.navigation.NavHostController
 import com.cyreren.app.data.movie.MovieRepository
 import com.cyreren.app.ui.screens.MoviesScreen
 
-internal class MoviesPaddedContent(private val `$movieRepository`: MovieRepository, private val `$navController`: NavHostController) {
+internal class MoviesPaddedContent(private val movieRepository: MovieRepository, private val navController: NavHostController) {
   @Composable
-  operator fun invoke(it: PaddingValues) {
+  operator fun invoke(padding: PaddingValues) {
     // Keyed on navController. Every click pushes a new movie details entry built from the slug or
     // id.
-    val onMovieClick: (String) -> Unit = remember(`$navController`) { 
+    val onMovieClick: (String) -> Unit = remember(navController) { 
       { slugOrId ->
-        `$navController`.navigate(Routes.movieDetails(slugOrId))
+        navController.navigate(Routes.movieDetails(slugOrId))
       }
     }
-    MoviesScreen(`$movieRepository`, onMovieClick)
+    MoviesScreen(movieRepository, onMovieClick)
   }
 }

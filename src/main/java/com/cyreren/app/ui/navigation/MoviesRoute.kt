@@ -24,7 +24,7 @@ internal class MoviesRoute(
     private val movieRepository: MovieRepository,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
             // Always Movies, because this frame only ever hosts the movies content.
             val selected = MainTab.Movies
             // The TV frame also receives the premium flag; the mobile frame does not.

@@ -22,7 +22,7 @@ internal class NewsRoute(
 ) {
     @Composable
     operator fun invoke(
-        actScope: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // Rebuilt on every composition; the TV and mobile branches differ only in the frame that
@@ -31,8 +31,8 @@ internal class NewsRoute(
         if (isTelevision) {
             // Reading both states here subscribes this entry to them, so a login or premium change
             // recomposes the TV frame.
-            val isAth = isAuthenticatedState.value
-            val prem = isPremiumState.value
+            val isAuthenticated = isAuthenticatedState.value
+            val isPremium = isPremiumState.value
             // Keyed on navController only, so a changed mainStartRoute is not picked up until
             // navController changes. The lambdas capture the state object, not its value, so the
             // auth check sees the current value at click time.
@@ -61,8 +61,8 @@ internal class NewsRoute(
             }
             TvMainFrame(
                 selectedTab = MainTab.News,
-                isLoggedIn = isAth,
-                isPremium = prem,
+                isLoggedIn = isAuthenticated,
+                isPremium = isPremium,
                 onHomeClick = goHome,
                 onLiveClick = goLive,
                 onSportsClick = goSports,
@@ -75,7 +75,7 @@ internal class NewsRoute(
         } else {
             // Only auth is read on mobile because MobileMainFrame takes no premium flag, so a
             // premium change does not recompose this branch.
-            val isAth = isAuthenticatedState.value
+            val isAuthenticated = isAuthenticatedState.value
             val goHome = remember(navController) {
                 { navigateMain(navController, mainStartRoute, Routes.Home) }
             }
@@ -99,7 +99,7 @@ internal class NewsRoute(
             }
             MobileMainFrame(
                 selectedTab = MainTab.News,
-                isLoggedIn = isAth,
+                isLoggedIn = isAuthenticated,
                 onHomeClick = goHome,
                 onLiveClick = goLive,
                 onSportsClick = goSports,

@@ -16,10 +16,9 @@ internal class RegisterRouteContent(
   private val isAuthenticated: MutableState<Boolean>
 ) {
   @Composable
-  operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-    val repository = authRepository
+  operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
     RegisterScreen(
-      repository = repository,
+      repository = authRepository,
       onRegisterSuccess = {
       
           isAuthenticated.value = true

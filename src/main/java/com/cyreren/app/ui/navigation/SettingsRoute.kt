@@ -14,8 +14,8 @@ import com.cyreren.app.ui.tv.TvMainFrame
 internal class SettingsRoute(
     private val isTelevision: Boolean,
     private val navController: NavHostController,
-    private val isAuthenticatedDelegate: MutableState<Boolean>,
-    private val isPremiumDelegate: MutableState<Boolean>,
+    private val isAuthenticatedState: MutableState<Boolean>,
+    private val isPremiumState: MutableState<Boolean>,
     private val mainStartRoute: String,
     private val authRepository: AuthRepository,
 ) {
@@ -26,29 +26,29 @@ internal class SettingsRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         val currentTab = MainTab.Settings
         // Reading .value during composition subscribes this destination, so signing in or out
         // recomposes the frame with the new flag.
-        val isAuthenticated = isAuthenticatedDelegate.value
+        val isAuthenticated = isAuthenticatedState.value
         // Each callback is rebuilt only when a different navController instance arrives;
         // mainStartRoute is captured when it is built. Live, Movies and Shows go through
         // navigateProtected, which sends a signed-out user to login; the other tabs, Settings
         // itself included, go through navigateMain.
         val onHomeClick = remember(navController) { { navigateMain(navController, mainStartRoute, "home") } }
-        val onLiveClick = remember(navController) { { navigateProtected(navController, isAuthenticatedDelegate, mainStartRoute, "live") } }
+        val onLiveClick = remember(navController) { { navigateProtected(navController, isAuthenticatedState, mainStartRoute, "live") } }
         val onSportsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "sports") } }
         val onNewsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "news") } }
-        val onMoviesClick = remember(navController) { { navigateProtected(navController, isAuthenticatedDelegate, mainStartRoute, "movies") } }
-        val onShowsClick = remember(navController) { { navigateProtected(navController, isAuthenticatedDelegate, mainStartRoute, "shows") } }
+        val onMoviesClick = remember(navController) { { navigateProtected(navController, isAuthenticatedState, mainStartRoute, "movies") } }
+        val onShowsClick = remember(navController) { { navigateProtected(navController, isAuthenticatedState, mainStartRoute, "shows") } }
         val onSettingsClick = remember(navController) { { navigateMain(navController, mainStartRoute, "settings") } }
         if (this.isTelevision) {
             // Only the TV frame receives isPremium; the mobile frame below takes no premium flag.
             TvMainFrame(
                 currentTab,
                 isAuthenticated,
-                isPremiumDelegate.value,
+                isPremiumState.value,
                 onHomeClick,
                 onLiveClick,
                 onSportsClick,
@@ -58,7 +58,7 @@ internal class SettingsRoute(
                 onSettingsClick,
                 // The content receives authRepository, navController and the auth state, but no
                 // premium state.
-                { AppNavGraphSettings(authRepository, navController, isAuthenticatedDelegate)() },
+                { AppNavGraphSettings(authRepository, navController, isAuthenticatedState)() },
             )
         } else {
             // Unlike the TV content, this one takes one extra leading parameter, which
@@ -73,7 +73,7 @@ internal class SettingsRoute(
                 onMoviesClick,
                 onShowsClick,
                 onSettingsClick,
-                { AppNavGraphSettingsWithPadding(authRepository, navController, isAuthenticatedDelegate)(it) },
+                { AppNavGraphSettingsWithPadding(authRepository, navController, isAuthenticatedState)(it) },
             )
         }
     }

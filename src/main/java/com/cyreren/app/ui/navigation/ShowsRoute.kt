@@ -26,7 +26,7 @@ internal class ShowsRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Fixed to Shows because this destination only renders shows content, so the frame
         // highlights that tab whatever the route is.

@@ -8,17 +8,17 @@ import androidx.navigation.NavHostController
 import com.cyreren.app.data.sports.SportsRepository
 import com.cyreren.app.player.SportsHighlightPlayerScreen
 
-internal class SportsHighlightRoute(private val `$sportsRepository`: SportsRepository, private val `$navController`: NavHostController) {
+internal class SportsHighlightRoute(private val sportsRepository: SportsRepository, private val navController: NavHostController) {
   @Composable
-  operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
     // A missing videoId becomes an empty string and goes to the player unchanged.
-    val videoId: String = it.arguments?.getString("videoId") ?: ""
+    val videoId: String = backStackEntry.arguments?.getString("videoId") ?: ""
     // Keyed on navController so the back lambda stays stable while the controller is the same.
-    val onBack: () -> Unit = remember(`$navController`) { 
+    val onBack: () -> Unit = remember(navController) { 
       {
-        `$navController`.popBackStack()
+        navController.popBackStack()
       }
     }
-    SportsHighlightPlayerScreen(videoId, `$sportsRepository`, onBack)
+    SportsHighlightPlayerScreen(videoId, sportsRepository, onBack)
   }
 }

@@ -26,7 +26,7 @@ class SportsRoute(
 ) {
     @Composable
     operator fun invoke(
-        sharedContentScope: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
 

@@ -5,7 +5,7 @@ object `HomeHeroNoContentType` : (Any?) -> Nothing? {
   /**
    * Returns null for every item, whatever its value, so no item gets its own type.
    */
-  override fun invoke(it: Any?): Nothing? {
+  override fun invoke(item: Any?): Nothing? {
     return null
   }
 }
