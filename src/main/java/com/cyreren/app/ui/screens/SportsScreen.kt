@@ -127,7 +127,7 @@ private fun ScheduleSection(sportsRepository: SportsRepository, isTv: Boolean) {
     val loaded = matches
     when {
         loaded == null -> SportsLoading()
-        loaded.isEmpty() -> ComposableSingletonsSportsScreenKt.lambda_1()
+        loaded.isEmpty() -> SportsEmptyStates.noMatches()
         else -> LazyVerticalGrid(columns = GridCells.Adaptive(if (isTv) 260.dp else 300.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Matches are grouped under their competition's name, in the order they arrive.
             loaded.groupBy { it.competition?.title ?: it.competition?.englishName ?: "" }.forEach { (competition, group) ->
@@ -171,7 +171,7 @@ private fun StandingsSection(sportsRepository: SportsRepository) {
     val standingsHeader = StandingsHeaderItem(selected)
     LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { with(standingsHeader) { invoke() } }
-        if (rows.isEmpty()) item { ComposableSingletonsSportsScreenKt.lambda_2() }
+        if (rows.isEmpty()) item { SportsEmptyStates.noStandings() }
         val standingContent = StandingItemContent(rows)
         val standingKey = StandingItemKey({ index, _ -> "row$index" }, rows)
         items(rows.size, key = { standingKey(it) ?: it }, contentType = StandingItemContentType(rows)) { index ->
@@ -191,7 +191,7 @@ private fun HighlightsSection(sportsRepository: SportsRepository, onVideoSelecte
     var highlights by remember { mutableStateOf<List<SportsHighlightDto>?>(null) }
     LaunchedEffect(Unit) { highlights = sportsRepository.loadHighlights().getOrElse { emptyList() } }
     val loaded = highlights ?: return SportsLoading()
-    if (loaded.isEmpty()) return ComposableSingletonsSportsScreenKt.lambda_3()
+    if (loaded.isEmpty()) return SportsEmptyStates.noHighlights()
     val content = highlightsItemContent(loaded, onVideoSelected)
     LazyVerticalGrid(columns = GridCells.Adaptive(220.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
         val highlightKey = HighlightsItemKey({ it.videoId ?: it.title }, loaded)
@@ -206,7 +206,7 @@ private fun SportsNewsSection(newsRepository: NewsRepository, onNewsSelected: (N
     var news by remember { mutableStateOf<List<NewsItemDto>?>(null) }
     LaunchedEffect(Unit) { news = newsRepository.loadNews("latest").getOrElse { emptyList() } }
     val loaded = news ?: return SportsLoading()
-    if (loaded.isEmpty()) return ComposableSingletonsSportsScreenKt.lambda_4()
+    if (loaded.isEmpty()) return SportsEmptyStates.noNews()
     val content = newsItemContent(loaded, onNewsSelected)
     LazyVerticalGrid(columns = GridCells.Adaptive(260.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
         val newsKey = NewsItemKey({ it.source + "/" + it.externalId }, loaded)

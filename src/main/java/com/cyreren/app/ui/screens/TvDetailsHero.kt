@@ -61,7 +61,7 @@ fun TvDetailsHero(
                 ) {
                     Text(primaryLabel, fontWeight = FontWeight.Black)
                 }
-                OutlinedButton(onClick = onBack, content = ComposableSingletonsTvDetailsHeroKt.lambda_1)
+                OutlinedButton(onClick = onBack, content = TvDetailsBackButton.content)
             }
         }
     }

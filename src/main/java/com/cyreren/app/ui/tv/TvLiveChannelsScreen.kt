@@ -132,7 +132,7 @@ fun TvLiveChannelsScreen(
         // Branch order matters: loading wins over error, and an empty fetch is reported separately
         // from a tab that filters everything out.
         when {
-            loading -> TvCenterState { lambda1() }
+            loading -> TvCenterState { loadingIndicator() }
             error != null -> TvCenterState {
                 TvStatePanel(
                     title = "شبکه‌های زنده دریافت نشد",
@@ -179,7 +179,7 @@ fun TvLiveChannelsScreen(
                             contentAlignment = Alignment.Center
                         ) {
                             if (loadingMore) {
-                                lambda1()
+                                loadingIndicator()
                             } else {
                                 TvButton(
                                     label = "بارگذاری بیشتر",
@@ -219,7 +219,7 @@ private fun TvHeader(count: Int, label: String) {
             shape = RoundedCornerShape(999.dp),
             color = PersianHubPremiumGold.copy(alpha = 0.14f)
         ) {
-            lambda2()
+            liveBadgeLabel()
         }
     }
 }
@@ -338,7 +338,7 @@ private fun TvChannelCard(
                     shape = RoundedCornerShape(999.dp),
                     color = PersianHubPremiumGold
                 ) {
-                    lambda3()
+                    premiumBadgeLabel()
                 }
             }
         }
@@ -570,7 +570,7 @@ internal fun CoroutineScope.loadMoreChannels(
     }
 }
 
-internal val lambda1: @Composable () -> Unit = {
+internal val loadingIndicator: @Composable () -> Unit = {
     androidx.compose.material3.CircularProgressIndicator(
         color = com.cyreren.app.ui.theme.persianHubPremiumGold,
     )
@@ -580,7 +580,7 @@ internal val lambda1: @Composable () -> Unit = {
  * Padding sits on the Text itself, so any container around it gains 16dp on each side and 9dp
  * above and below.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val liveBadgeLabel: @Composable () -> Unit = {
     Text(
         "پخش زنده",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 9.dp),
@@ -590,10 +590,10 @@ internal val lambda2: @Composable () -> Unit = {
 }
 
 /**
- * Tighter padding and labelMedium style make this label smaller than lambda2's, and it is drawn
- * black rather than gold.
+ * Tighter padding and labelMedium style make this label smaller than liveBadgeLabel's, and it is
+ * drawn black rather than gold.
  */
-internal val lambda3: @Composable () -> Unit = {
+internal val premiumBadgeLabel: @Composable () -> Unit = {
     Text(
         "ویژه",
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),

@@ -3,11 +3,11 @@ package com.cyreren.app.ui.screens
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsTvDetailsHeroKt {
+object TvDetailsBackButton {
     /**
      * Typed with a RowScope receiver, so it fits Row-scoped content slots.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
-        ComposableSingletonsTvDetailsHeroKt1(this)
+    internal val content: @Composable RowScope.() -> Unit = {
+        TvDetailsBackButtonContent(this)
     }
 }

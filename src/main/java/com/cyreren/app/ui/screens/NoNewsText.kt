@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
 // Empty-state message when no fresh news is available.
-internal object ComposableSingletonsSportsScreenKt4 {
+internal object NoNewsText {
     @Composable
     operator fun invoke() {
         Text("خبر تازه\u200cای پیدا نشد", modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Right)

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
 // Empty-state message when no match is scheduled for the chosen day.
-internal object ComposableSingletonsSportsScreenKt1 {
+internal object NoMatchesText {
     @Composable
     operator fun invoke() {
         Text("بازی\u200cای پیدا نشد", modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Right)
@@ -16,7 +16,7 @@ internal object ComposableSingletonsSportsScreenKt1 {
 }
 
 // Empty-state message when the chosen competition has no table.
-internal object ComposableSingletonsSportsScreenKt2 {
+internal object NoStandingsText {
     @Composable
     operator fun invoke() {
         Text("جدولی پیدا نشد", modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Right)

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
 // Empty-state message when no fresh summary is available.
-internal object ComposableSingletonsSportsScreenKt3 {
+internal object NoHighlightsText {
     @Composable
     operator fun invoke() {
         // TextAlign.Right always aligns to the right edge, whatever the layout direction.

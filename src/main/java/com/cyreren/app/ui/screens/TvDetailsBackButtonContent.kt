@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 
 // Content of the back button: arrow icon followed by the label.
-internal object ComposableSingletonsTvDetailsHeroKt1 {
+internal object TvDetailsBackButtonContent {
     @Composable
     operator fun invoke(receiver: RowScope) {
         // AutoMirrored flips the arrow under right-to-left layout direction. The icon has no
