@@ -231,13 +231,13 @@ fun PlayerScreen(
                 if (controlsVisible.value && streamUrl.value != null) {
                     val isPremiumMovieLocked = contentKind == "movie" && response?.isPreview == true
                     if (isTv) {
-                        PlayerScreenLambda10(
+                        PlayerControlsWithoutMiniProgress(
                             streamUrl.value.orEmpty(), shownTitle, playerErrorMessage, isPremiumMovieLocked,
                             playableStreams.size > 1, playableStreams, isHealthRefreshing, 1f, player.volume,
                             onSpeedClick, onSubtitle, onCaptureAbPoint, onLoopAB, onSleepTimer, onQualitySelected,
                         )()
                     } else {
-                        PlayerScreenLambda20(
+                        PlayerControls(
                             streamUrl.value.orEmpty(), shownTitle, playerErrorMessage, isPremiumMovieLocked,
                             playableStreams.size > 1, playableStreams, isHealthRefreshing, 1f, player.volume, true,
                             onSpeedClick, onSubtitle, onCaptureAbPoint, onLoopAB, onSleepTimer, onQualitySelected,

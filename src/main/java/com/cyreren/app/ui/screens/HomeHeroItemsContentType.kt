@@ -1,14 +1,14 @@
 package com.cyreren.app.ui.screens
 
 // Maps an item index to the content type of the item at that index.
-class `HomeHeroItemsContentType`<T>(
+class HomeHeroItemsContentType<T>(
     internal val contentType: (T) -> Any?,
     internal val items: List<T>
 ) : (Int) -> Any? {
   /**
-   * p0 must be a valid index into items, or get throws IndexOutOfBoundsException.
+   * index must be a valid index into items, or get throws IndexOutOfBoundsException.
    */
-  override fun invoke(p0: Int): Any? {
-    return contentType(items.get(p0))
+  override fun invoke(index: Int): Any? {
+    return contentType(items[index])
   }
 }

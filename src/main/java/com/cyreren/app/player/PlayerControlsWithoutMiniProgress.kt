@@ -3,8 +3,8 @@ package com.cyreren.app.player
 import androidx.compose.runtime.Composable
 import com.cyreren.app.data.watch.WatchStreamDto
 
-// The player's controls overlay with the mini progress bar shown or hidden.
-class PlayerScreenLambda20(
+// The player's controls overlay without the mini progress bar, for the values it was built with.
+class PlayerControlsWithoutMiniProgress(
     private val streamUrl: String,
     private val title: String,
     private val playerErrorMessage: String,
@@ -14,7 +14,6 @@ class PlayerScreenLambda20(
     private val isHealthRefreshing: Boolean,
     private val brightness: Float,
     private val volume: Float,
-    private val miniProgressVisible: Boolean,
     private val onSpeedClick: () -> Unit,
     private val onSubtitle: () -> Unit,
     private val onCaptureAbPointClick: (Long) -> Unit,
@@ -24,8 +23,7 @@ class PlayerScreenLambda20(
 ) {
     @Composable
     operator fun invoke() {
-        // Argument order matches PlayerControlsOverlay: miniProgressVisible sits after volume and
-        // before the callbacks.
+        // Forwards every captured value in declaration order to the overlay.
         PlayerControlsOverlay(
             streamUrl,
             title,
@@ -36,7 +34,7 @@ class PlayerScreenLambda20(
             isHealthRefreshing,
             brightness,
             volume,
-            miniProgressVisible,
+            false,
             onSpeedClick,
             onSubtitle,
             onCaptureAbPointClick,

@@ -3,8 +3,8 @@ package com.cyreren.app.player
 import androidx.compose.runtime.Composable
 import com.cyreren.app.data.watch.WatchStreamDto
 
-// The player's controls overlay without the mini progress bar, for the values it was built with.
-class PlayerScreenLambda10(
+// The player's controls overlay with the mini progress bar shown or hidden.
+class PlayerControls(
     private val streamUrl: String,
     private val title: String,
     private val playerErrorMessage: String,
@@ -14,6 +14,7 @@ class PlayerScreenLambda10(
     private val isHealthRefreshing: Boolean,
     private val brightness: Float,
     private val volume: Float,
+    private val miniProgressVisible: Boolean,
     private val onSpeedClick: () -> Unit,
     private val onSubtitle: () -> Unit,
     private val onCaptureAbPointClick: (Long) -> Unit,
@@ -23,7 +24,8 @@ class PlayerScreenLambda10(
 ) {
     @Composable
     operator fun invoke() {
-        // Forwards every captured value in declaration order to the overlay.
+        // Argument order matches PlayerControlsOverlay: miniProgressVisible sits after volume and
+        // before the callbacks.
         PlayerControlsOverlay(
             streamUrl,
             title,
@@ -34,7 +36,7 @@ class PlayerScreenLambda10(
             isHealthRefreshing,
             brightness,
             volume,
-            false,
+            miniProgressVisible,
             onSpeedClick,
             onSubtitle,
             onCaptureAbPointClick,

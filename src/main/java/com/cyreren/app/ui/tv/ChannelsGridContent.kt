@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Grid content block as a class: it holds the list and state holders and forwards them unchanged
  * to gridContent each time the grid builds its items.
  */
-class ChannelsGridLambda(
+class ChannelsGridContent(
     private val channels: List<LiveChannelDto>,
     private val onChannelClick: (LiveChannelDto) -> Unit,
     private val loading: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import com.cyreren.app.data.news.NewsRepository
 import com.cyreren.app.data.show.ShowsRepository
 
 // Runs the home screen again with the arguments it captured.
-class `HomeScreenRecomposeLambda`(
+class HomeScreenRestart(
     val liveRepository: LiveRepository,
     val movieRepository: MovieRepository,
     val showsRepository: ShowsRepository,
@@ -20,18 +20,17 @@ class `HomeScreenRecomposeLambda`(
     val onOpenChannel: (LiveChannelDto) -> Unit,
     val onOpenMovie: (String) -> Unit,
     val onOpenShow: (String) -> Unit,
-    val firstFlag: Boolean,
-    val secondFlag: Boolean,
+    val showMediaRows: Boolean,
+    val isPremium: Boolean,
 ) {
   @Composable
   operator fun invoke() {
-    // Captured values pass through unchanged: the first flag shows the media rows, the second
-    // marks a premium account.
+    // Captured values pass through unchanged.
     HomeScreen(
         liveRepository, movieRepository, showsRepository, newsRepository,
         onLiveClick = onOpenLive, onNewsClick = onOpenNews, onMoviesClick = onOpenMovies,
         onShowsClick = onOpenShows, onChannelClick = onOpenChannel, onMovieClick = onOpenMovie,
-        onShowClick = onOpenShow, showMediaRows = firstFlag, isPremium = secondFlag,
+        onShowClick = onOpenShow, showMediaRows = showMediaRows, isPremium = isPremium,
     )
   }
 }
