@@ -7,8 +7,7 @@ data class ShowListPage(
     val offset: Int,
 ) {
     fun hasMore(currentCount: Int): Boolean {
-        val t = total
         // Without total, a full page (20 items, limit 20) means more may follow.
-        return if (t != null) currentCount < t else items.size >= limit
+        return if (total != null) currentCount < total else items.size >= limit
     }
 }
