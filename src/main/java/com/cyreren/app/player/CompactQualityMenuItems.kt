@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontWeight
 import com.cyreren.app.data.watch.WatchStreamDto
-import com.cyreren.app.ui.theme.persianHubPremiumGold
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
 
 /**
  * One dropdown entry per stream, in list order. An empty list shows no entries.
@@ -38,7 +38,7 @@ internal class CompactQualityMenuItems(
                     Text(
                         text = label,
                         color = if (label == selectedQuality) {
-                            persianHubPremiumGold
+                            PersianHubPremiumGold
                         } else {
                             MaterialTheme.colorScheme.onSurface
                         },

@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import com.cyreren.app.ui.theme.persianHubPremiumGold
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
 
 /**
  * Styled like the quality menu entries: gold and Black when label equals selectedQuality,
@@ -19,7 +19,7 @@ internal class EmbedQualityLabel(
         Text(
             text = label,
             color = if (label == selectedQuality) {
-                persianHubPremiumGold
+                PersianHubPremiumGold
             } else {
                 MaterialTheme.colorScheme.onSurface
             },

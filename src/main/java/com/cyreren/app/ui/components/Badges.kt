@@ -23,13 +23,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import com.cyreren.app.ui.theme.persianHubIce
-import com.cyreren.app.ui.theme.persianHubPremiumGold
 
 @Composable
 fun PremiumBadge() {
     Surface(
         shape = RoundedCornerShape(999.dp),
-        color = persianHubPremiumGold,
+        color = PersianHubPremiumGold,
         shadowElevation = 0.dp,
     ) {
         Row(

@@ -47,7 +47,7 @@ import com.cyreren.app.data.live.usesLogoStyleThumbnail
 import com.cyreren.app.ui.theme.PersianHubOutline
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import com.cyreren.app.ui.theme.PersianHubSurfaceSoft
-import com.cyreren.app.ui.theme.vazirmatn
+import com.cyreren.app.ui.theme.Vazirmatn
 
 @Composable
 fun ChannelCard(
@@ -126,7 +126,7 @@ fun ChannelCard(
                             text = "پریمیوم",
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),
                             color = Color(0xFF060503),
-                            fontFamily = vazirmatn,
+                            fontFamily = Vazirmatn,
                             fontWeight = FontWeight.Black,
                             style = MaterialTheme.typography.labelSmall,
                         )
@@ -162,7 +162,7 @@ fun ChannelCard(
             text = title,
             modifier = Modifier.fillMaxWidth(),
             color = MaterialTheme.colorScheme.onBackground,
-            fontFamily = vazirmatn,
+            fontFamily = Vazirmatn,
             fontWeight = FontWeight.Black,
             textAlign = TextAlign.Right,
             overflow = TextOverflow.Ellipsis,

@@ -69,12 +69,12 @@ import com.cyreren.app.data.news.NewsRepository
 import com.cyreren.app.data.show.ShowDto
 import com.cyreren.app.data.show.ShowsRepository
 import com.cyreren.app.ui.components.PremiumBrandLockup
-import com.cyreren.app.ui.theme.persianHubAccentRed
-import com.cyreren.app.ui.theme.persianHubOutline
-import com.cyreren.app.ui.theme.persianHubPremiumGold
-import com.cyreren.app.ui.theme.persianHubSurfaceHigh
+import com.cyreren.app.ui.theme.PersianHubAccentRed
+import com.cyreren.app.ui.theme.PersianHubOutline
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
+import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
 import com.cyreren.app.ui.theme.persianHubTextPrimary
-import com.cyreren.app.ui.theme.vazirmatn
+import com.cyreren.app.ui.theme.Vazirmatn
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -197,8 +197,8 @@ internal fun HomeNewsCard(
         Box(
             modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f)
                 .clip(RoundedCornerShape(12.dp))
-                .background(persianHubSurfaceHigh)
-                .border(if (focused) 2.dp else 1.dp, if (focused) persianHubPremiumGold else persianHubOutline, RoundedCornerShape(12.dp)),
+                .background(PersianHubSurfaceHigh)
+                .border(if (focused) 2.dp else 1.dp, if (focused) PersianHubPremiumGold else PersianHubOutline, RoundedCornerShape(12.dp)),
             contentAlignment = Alignment.TopStart,
         ) {
             AsyncImage(
@@ -215,7 +215,7 @@ internal fun HomeNewsCard(
                 Surface(
                     modifier = Modifier.align(Alignment.TopStart).padding(6.dp),
                     shape = RoundedCornerShape(999.dp),
-                    color = persianHubAccentRed,
+                    color = PersianHubAccentRed,
                 ) {
                     Text(
                         text = "فوری",
@@ -235,7 +235,7 @@ internal fun HomeNewsCard(
             style = if (large) MaterialTheme.typography.labelLarge else MaterialTheme.typography.labelMedium,
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.ExtraBold,
-            fontFamily = vazirmatn,
+            fontFamily = Vazirmatn,
             textAlign = TextAlign.Right,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
@@ -245,7 +245,7 @@ internal fun HomeNewsCard(
             modifier = Modifier.fillMaxWidth(),
             style = MaterialTheme.typography.labelSmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            fontFamily = vazirmatn,
+            fontFamily = Vazirmatn,
             textAlign = TextAlign.Right,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -375,7 +375,7 @@ internal fun HeroCopy(
             style = if (centered || isTv) MaterialTheme.typography.headlineMedium else MaterialTheme.typography.displaySmall,
             color = persianHubTextPrimary,
             fontWeight = FontWeight.Black,
-            fontFamily = vazirmatn,
+            fontFamily = Vazirmatn,
             textAlign = if (centered) TextAlign.Center else TextAlign.Right,
         )
         Text(
@@ -383,7 +383,7 @@ internal fun HeroCopy(
             modifier = Modifier.fillMaxWidth(),
             style = if (isTv) MaterialTheme.typography.bodyMedium else MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            fontFamily = vazirmatn,
+            fontFamily = Vazirmatn,
             textAlign = if (centered) TextAlign.Center else TextAlign.Right,
         )
         Button(
@@ -391,7 +391,7 @@ internal fun HeroCopy(
             shape = RoundedCornerShape(10.dp),
             contentPadding = PaddingValues(horizontal = if (isTv) 16.dp else 20.dp, vertical = if (isTv) 8.dp else 12.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = persianHubPremiumGold,
+                containerColor = PersianHubPremiumGold,
                 contentColor = Color.Black,
             ),
         ) {
@@ -483,7 +483,7 @@ internal fun HomeSectionHeader(title: String, onSeeAll: () -> Unit) {
             style = MaterialTheme.typography.titleLarge,
             color = MaterialTheme.colorScheme.onBackground,
             fontWeight = FontWeight.Black,
-            fontFamily = vazirmatn,
+            fontFamily = Vazirmatn,
             textAlign = TextAlign.Right,
             maxLines = 1,
         )
@@ -492,8 +492,8 @@ internal fun HomeSectionHeader(title: String, onSeeAll: () -> Unit) {
         Surface(
             modifier = Modifier.size(34.dp).clickable(onClick = onSeeAll),
             shape = CircleShape,
-            color = persianHubSurfaceHigh,
-            border = BorderStroke(1.dp, persianHubOutline),
+            color = PersianHubSurfaceHigh,
+            border = BorderStroke(1.dp, PersianHubOutline),
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(

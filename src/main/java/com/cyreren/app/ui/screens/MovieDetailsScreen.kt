@@ -36,8 +36,7 @@ import com.cyreren.app.data.movie.displayDescription
 import com.cyreren.app.data.movie.displayTitle
 import com.cyreren.app.data.movie.posterImageUrl
 import com.cyreren.app.ui.theme.persianHubIce
-import com.cyreren.app.ui.theme.persianHubPremiumGold
-import com.cyreren.app.ui.theme.persianHubPrimary
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
 
 @Composable
 fun MovieDetailsScreen(
@@ -65,7 +64,7 @@ fun MovieDetailsScreen(
     }
     CatalogScreenSurface {
         when {
-            loading -> CatalogCenterState { CircularProgressIndicator(color = persianHubPrimary) }
+            loading -> CatalogCenterState { CircularProgressIndicator(color = PersianHubPremiumGold) }
             error != null -> CatalogCenterState {
                 CatalogStatePanel(
                     title = "فیلم در دسترس نیست",

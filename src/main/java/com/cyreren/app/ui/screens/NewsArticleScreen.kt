@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.cyreren.app.data.news.NewsArticleDto
 import com.cyreren.app.data.news.NewsRepository
-import com.cyreren.app.ui.theme.persianHubPremiumGold
-import com.cyreren.app.ui.theme.persianHubSurfaceHigh
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
+import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
 
 @Composable
 fun NewsArticleScreen(newsRepository: NewsRepository, source: String, externalId: String, onBack: () -> Unit) {
@@ -52,7 +52,7 @@ fun NewsArticleScreen(newsRepository: NewsRepository, source: String, externalId
         // null, the spinner shows.
         when {
             errorMessage != null -> CatalogCenterState { CatalogStatePanel("خبر در دسترس نیست", errorMessage.orEmpty(), "بازگشت", onBack) }
-            article == null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = persianHubPremiumGold) }
+            article == null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = PersianHubPremiumGold) }
             else -> {
                 // A delegated state var can't be smart-cast, so `!!` is needed; the when branch
                 // above has already ruled out null here.
@@ -64,11 +64,11 @@ fun NewsArticleScreen(newsRepository: NewsRepository, source: String, externalId
                             model = imageUrl,
                             contentDescription = null,
                             contentScale = ContentScale.FillWidth,
-                            modifier = Modifier.fillMaxWidth().background(persianHubSurfaceHigh, RoundedCornerShape(18.dp)),
+                            modifier = Modifier.fillMaxWidth().background(PersianHubSurfaceHigh, RoundedCornerShape(18.dp)),
                         )
                     }
                     // Alignment is fixed to Right, whatever the layout direction.
-                    Text(shownArticle.sourceName, color = persianHubPremiumGold, fontWeight = FontWeight.Bold, textAlign = TextAlign.Right, modifier = Modifier.fillMaxWidth())
+                    Text(shownArticle.sourceName, color = PersianHubPremiumGold, fontWeight = FontWeight.Bold, textAlign = TextAlign.Right, modifier = Modifier.fillMaxWidth())
                     Text(shownArticle.title, color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Black, textAlign = TextAlign.Right, style = MaterialTheme.typography.headlineMedium, modifier = Modifier.fillMaxWidth())
                     shownArticle.summary?.let { summary ->
                         Text(summary, color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Right, style = MaterialTheme.typography.titleMedium, modifier = Modifier.fillMaxWidth())

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.cyreren.app.ui.theme.vazirmatn
+import com.cyreren.app.ui.theme.Vazirmatn
 
 @Composable
 internal fun ScheduleCompetitionLabel(isTv: Boolean, competition: String) {
@@ -23,7 +23,7 @@ internal fun ScheduleCompetitionLabel(isTv: Boolean, competition: String) {
         color = MaterialTheme.colorScheme.onSurface,
         fontSize = (if (isTv) 15 else 13).sp,
         fontWeight = FontWeight.Black,
-        fontFamily = vazirmatn,
+        fontFamily = Vazirmatn,
         overflow = TextOverflow.Ellipsis,
         modifier = Modifier
             .fillMaxWidth()

@@ -9,8 +9,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 
 import com.cyreren.app.data.sports.SportsCompetitionDto
-import com.cyreren.app.ui.theme.persianHubPremiumGold
-import com.cyreren.app.ui.theme.vazirmatn
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
+import com.cyreren.app.ui.theme.Vazirmatn
 
 /**
  * Competition title in the selector; the selected competition is drawn in gold with a heavier weight.
@@ -24,10 +24,10 @@ internal fun SelectableCompetitionTitle(competition: SportsCompetitionDto, selec
     val chosen = competition == selected
     Text(
         text = title,
-        color = if (chosen) persianHubPremiumGold else MaterialTheme.colorScheme.onSurface,
+        color = if (chosen) PersianHubPremiumGold else MaterialTheme.colorScheme.onSurface,
         fontWeight = if (chosen) FontWeight.Black else FontWeight.Bold,
         modifier = Modifier.fillMaxWidth(),
-        fontFamily = vazirmatn,
+        fontFamily = Vazirmatn,
         textAlign = TextAlign.Right,
         maxLines = 1,
     )

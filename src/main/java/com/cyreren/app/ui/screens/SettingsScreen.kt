@@ -31,10 +31,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.cyreren.app.core.auth.AuthRepository
-import com.cyreren.app.ui.theme.persianHubBackground
-import com.cyreren.app.ui.theme.persianHubBackgroundDeep
-import com.cyreren.app.ui.theme.persianHubPremiumGold
-import com.cyreren.app.ui.theme.persianHubSurfaceHigh
+import com.cyreren.app.ui.theme.PersianHubBackground
+import com.cyreren.app.ui.theme.PersianHubBackgroundDeep
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
+import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
 
 import kotlinx.coroutines.launch
 
@@ -60,8 +60,8 @@ fun SettingsScreen(
             .background(
                 Brush.verticalGradient(
                     colors = listOf(
-                        persianHubBackgroundDeep,
-                        persianHubBackground,
+                        PersianHubBackgroundDeep,
+                        PersianHubBackground,
                         MaterialTheme.colorScheme.background
                     )
                 )
@@ -138,7 +138,7 @@ fun SettingsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.error,
-                    contentColor = persianHubBackgroundDeep
+                    contentColor = PersianHubBackgroundDeep
                 )
             ) {
                 Text(text = "خروج از حساب")
@@ -186,8 +186,8 @@ private fun LanguageButton(
 ) {
     // The selected button gets the gold fill with dark text, and the other gets the surface fill
     // with onSurface text.
-    val containerColor = if (selected) persianHubPremiumGold else persianHubSurfaceHigh
-    val contentColor = if (selected) persianHubBackgroundDeep else MaterialTheme.colorScheme.onSurface
+    val containerColor = if (selected) PersianHubPremiumGold else PersianHubSurfaceHigh
+    val contentColor = if (selected) PersianHubBackgroundDeep else MaterialTheme.colorScheme.onSurface
     Button(
         onClick = onClick,
         colors = ButtonDefaults.buttonColors(

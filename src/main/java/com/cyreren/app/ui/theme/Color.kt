@@ -20,12 +20,3 @@ val persianHubTextPrimary = Color(0xFFF5F7FA)
 /** Dark content on the gold premium badge. */
 val persianHubIce = Color(0xFF0A1420)
 
-// The same colours under the camelCase names other files import (JVM names kept apart).
-val persianHubPrimary get() = PersianHubPremiumGold
-@get:JvmName("persianHubPremiumGoldAlias") val persianHubPremiumGold get() = PersianHubPremiumGold
-@get:JvmName("persianHubAccentRedAlias") val persianHubAccentRed get() = PersianHubAccentRed
-@get:JvmName("persianHubOutlineAlias") val persianHubOutline get() = PersianHubOutline
-@get:JvmName("persianHubSurfaceHighAlias") val persianHubSurfaceHigh get() = PersianHubSurfaceHigh
-@get:JvmName("persianHubBackgroundAlias") val persianHubBackground get() = PersianHubBackground
-@get:JvmName("persianHubBackgroundDeepAlias") val persianHubBackgroundDeep get() = PersianHubBackgroundDeep
-@get:JvmName("persianHubBlackAlias") val persianHubBlack get() = PersianHubBlack

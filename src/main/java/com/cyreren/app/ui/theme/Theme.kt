@@ -14,7 +14,6 @@ val Vazirmatn = FontFamily(
     Font(R.font.vazirmatn_regular, FontWeight.Normal),
     Font(R.font.vazirmatn_bold, FontWeight.Bold),
 )
-@get:JvmName("vazirmatnAlias") val vazirmatn get() = Vazirmatn
 
 private val PersianHubColors = darkColorScheme(
     primary = PersianHubPremiumGold,

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.cyreren.app.data.live.LiveChannelDto
 import com.cyreren.app.data.live.LiveRepository
-import com.cyreren.app.ui.theme.persianHubPremiumGold
+import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -38,7 +38,7 @@ internal class LoadMoreItem(
             // While loadingMore is true the spinner replaces the button, so it cannot be pressed
             // again until loadingMore goes back to false.
             if (loadingMore.value) {
-                CircularProgressIndicator(color = persianHubPremiumGold)
+                CircularProgressIndicator(color = PersianHubPremiumGold)
             } else {
                 // All paging state is passed on to loadMoreChannels, run on scope. This item
                 // itself only reads loadingMore.

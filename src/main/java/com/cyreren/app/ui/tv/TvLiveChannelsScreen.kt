@@ -55,7 +55,6 @@ import com.cyreren.app.data.live.curatedFeaturedChannels
 import com.cyreren.app.data.live.liveThumbnailUrl
 import com.cyreren.app.data.live.usesLogoStyleThumbnail
 import com.cyreren.app.ui.theme.PersianHubBlack
-import com.cyreren.app.ui.theme.persianHubBlack
 import com.cyreren.app.ui.theme.PersianHubPremiumGold
 import com.cyreren.app.ui.theme.PersianHubSurfaceHigh
 import kotlinx.coroutines.launch
@@ -572,7 +571,7 @@ internal fun CoroutineScope.loadMoreChannels(
 
 internal val loadingIndicator: @Composable () -> Unit = {
     androidx.compose.material3.CircularProgressIndicator(
-        color = com.cyreren.app.ui.theme.persianHubPremiumGold,
+        color = com.cyreren.app.ui.theme.PersianHubPremiumGold,
     )
 }
 
@@ -584,7 +583,7 @@ internal val liveBadgeLabel: @Composable () -> Unit = {
     Text(
         "پخش زنده",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 9.dp),
-        color = com.cyreren.app.ui.theme.persianHubPremiumGold,
+        color = com.cyreren.app.ui.theme.PersianHubPremiumGold,
         fontWeight = FontWeight.Black,
     )
 }
@@ -597,7 +596,7 @@ internal val premiumBadgeLabel: @Composable () -> Unit = {
     Text(
         "ویژه",
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-        color = persianHubBlack,
+        color = PersianHubBlack,
         fontWeight = FontWeight.Black,
         style = MaterialTheme.typography.labelMedium,
     )
