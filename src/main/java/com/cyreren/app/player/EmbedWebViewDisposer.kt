@@ -5,10 +5,10 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
 class EmbedWebViewDisposer(
-    private val webViewDelegate: MutableState<WebView?>
+    private val webViewState: MutableState<WebView?>
 ) : DisposableEffectResult {
     override fun dispose() {
-        val webView = webViewDelegate.value
+        val webView = webViewState.value
         if (webView != null) {
             // Stop and blank the page before destroy. State is cleared even when already null, so
             // a destroyed view is never reused.
@@ -16,6 +16,6 @@ class EmbedWebViewDisposer(
             webView.loadUrl("about:blank")
             webView.destroy()
         }
-        webViewDelegate.value = null
+        webViewState.value = null
     }
 }

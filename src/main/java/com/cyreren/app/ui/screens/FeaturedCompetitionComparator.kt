@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 import com.cyreren.app.data.sports.SportsCompetitionDto
 
 // Featured competitions come first in their listed order; all others sort after them.
-class FeaturedCompetitionComparator<T>(
+class FeaturedCompetitionComparator(
     private val featured: List<Int>
 ) : Comparator<SportsCompetitionDto> {
 

@@ -15,6 +15,6 @@ internal fun MoviesScreenErrorContent(
         title = "فیلم‌ها دریافت نشد",
         body = errorMessage.orEmpty(),
         actionLabel = "تلاش دوباره",
-        onAction = { reloadShows(reloadKeyState) }
+        onAction = { reloadCatalog(reloadKeyState) }
     )
 }

@@ -10,6 +10,6 @@ internal fun MoviesScreenRefreshContent(reloadKeyState: MutableState<Int>) {
         title = "فیلمی پیدا نشد",
         body = "کمی بعد دوباره بررسی کنید.",
         actionLabel = "تازه‌سازی",
-        onAction = { reloadShows(reloadKeyState) }
+        onAction = { reloadCatalog(reloadKeyState) }
     )
 }

@@ -13,7 +13,7 @@ internal class ShowsErrorPanel(
             title = "سریال‌ها دریافت نشد",
             body = error.value.orEmpty(),
             actionLabel = "تلاش دوباره",
-            onAction = { reloadShows(reloadKey) },
+            onAction = { reloadCatalog(reloadKey) },
         )
     }
 }

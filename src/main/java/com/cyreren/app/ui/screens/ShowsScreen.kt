@@ -49,7 +49,7 @@ private const val ShowsPageSize = 20
  * Only the change matters, not the value. Bumping the counter restarts the LaunchedEffect keyed on
  * it.
  */
-internal fun reloadShows(state: MutableState<Int>) { state.value = state.value + 1 }
+internal fun reloadCatalog(state: MutableState<Int>) { state.value = state.value + 1 }
 
 /**
  * Called on every filter, sort or search change, so a new result set always starts from its first

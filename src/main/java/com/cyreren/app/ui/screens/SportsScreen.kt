@@ -150,7 +150,7 @@ private fun StandingsSection(sportsRepository: SportsRepository) {
     var scorers by remember { mutableStateOf<Pair<List<SportsTopScorerDto>, List<SportsTopScorerDto>>?>(null) }
     LaunchedEffect(Unit) {
         val loaded = sportsRepository.loadCompetitions().getOrElse { emptyList() }
-            .sortedWith(FeaturedCompetitionComparator<SportsCompetitionDto>(emptyList()))
+            .sortedWith(FeaturedCompetitionComparator(emptyList()))
         competitions = loaded
         if (selected.value == null) selected.value = loaded.firstOrNull()
     }

@@ -1,7 +1,7 @@
 package com.cyreren.app.ui.screens
 
 // Default content type for grid items: none
-private object LazyGridItemsDefaultKey : ((Any) -> Any?) {
+private object LazyGridItemsDefaultContentType : ((Any) -> Any?) {
     /**
      * Every item gets null, so no item is told apart from another.
      */
