@@ -27,7 +27,7 @@ internal class AppNavGraphSettings(
                     popUpTo("home") { inclusive = true }
                 }
             } },
-            onBack = remember(navController) { { navController.popBackStack(); Unit } },
+            onBack = remember(navController) { { navController.popBackStack() } },
         )
     }
 }

@@ -29,7 +29,7 @@ internal class AppNavGraphSettingsWithPadding(
                     popUpTo("home") { inclusive = true }
                 }
             } },
-            onBack = remember(navController) { { navController.popBackStack(); Unit } },
+            onBack = remember(navController) { { navController.popBackStack() } },
         )
     }
 }

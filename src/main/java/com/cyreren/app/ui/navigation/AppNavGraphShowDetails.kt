@@ -26,7 +26,7 @@ internal class AppNavGraphShowDetails(
         ShowDetailsScreen(
             showsRepository = showsRepository,
             slugOrId = slugOrId,
-            onBack = remember(navController) { { navController.popBackStack(); Unit } },
+            onBack = remember(navController) { { navController.popBackStack() } },
             onWatchEpisode = remember(navController) { { showId, slug, season, ep ->
                 navController.navigate(Routes.episodeWatch(showId, slug, season, ep))
                 // The explicit Unit makes the lambda's result Unit whatever navigate returns.

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class MainRouteCollector(private val navController: NavHostController, private val mainStartRoute: String, private val isAuthenticated: MutableState<Boolean>) : FlowCollector<Unit> {
-  public override suspend fun emit(value: Unit) {
+  override suspend fun emit(value: Unit) {
     isAuthenticated.value = true
     // launchSingleTop keeps repeated emissions from stacking main routes. Popping splash
     // inclusively keeps Back from reopening it.

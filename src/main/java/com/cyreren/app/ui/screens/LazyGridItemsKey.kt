@@ -3,7 +3,7 @@ package com.cyreren.app.ui.screens
 // Maps a grid index to the key of the item at that index
 private class LazyGridItemsKey(
     private val key: ((Any?) -> Any),
-    private val items: List<@JvmSuppressWildcards Any?>
+    private val items: List<Any?>
 ) : (Int) -> Any {
 
     /**

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 // Maps a grid index to the span of the item at that index
 private class LazyGridItemsSpan(
     private val span: (LazyGridItemSpanScope.(item: Any?) -> GridItemSpan),
-    private val items: List<@JvmSuppressWildcards Any?>
+    private val items: List<Any?>
 ) : ((LazyGridItemSpanScope, Int) -> GridItemSpan) {
 
     /**
