@@ -36,20 +36,20 @@ internal fun ShowCard(show: ShowDto, onClick: () -> Unit, modifier: Modifier = M
     // Case-insensitive, so "Premium" and "PREMIUM" both mark the card; a null access type is
     // not premium.
     val premium = show.accessType.equals("premium", ignoreCase = true)
-    val rankVal = show.ratingValue()
+    val rating = show.ratingValue()
     val year = show.releaseYearLabel()
     // Only the first genre is shown; null or empty genres give null.
     val primaryGenre = show.genres?.firstOrNull()
-    val arrowVal = show.latestEpisodeLabel()
+    val latestEpisode = show.latestEpisodeLabel()
     CatalogPosterCard(
         title = title,
         imageUrl = poster,
         onClick = onClick,
         isPremium = premium,
         modifier = modifier,
-        rating = rankVal,
+        rating = rating,
         metadata1 = year,
         metadata2 = primaryGenre,
-        latestEpisodeLabel = arrowVal,
+        latestEpisodeLabel = latestEpisode,
     )
 }
